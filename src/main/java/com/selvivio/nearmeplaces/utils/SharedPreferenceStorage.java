@@ -1,0 +1,576 @@
+package com.selvivio.nearmeplaces.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+
+import com.selvivio.nearmeplaces.FavratesUtils;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Every value here lives in the one preferences file "LOGIN", opened with mode 0 (private), so key
+ * names must stay unique across all the setters below.
+ */
+public class SharedPreferenceStorage {
+	//save shared Preference using json
+	public static void  setFavretsList(Context context,ArrayList<String> videour) {
+		
+
+		
+		SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+		
+		
+		// The list is copied into an array so Gson writes a plain JSON string array, for example
+		// ["a","b"], which the getter reads back as String[].
+		String []loginresulatin=new String[videour.size()];
+		videour.toArray(loginresulatin);
+
+		SharedPreferences.Editor editor = prefs.edit();
+			 
+		editor.putString("Search_favrates",new Gson().toJson(loginresulatin));
+		
+		
+		// commit writes synchronously before returning, so a getter called right after sees the
+		// new list. It also blocks the calling thread for the write.
+		editor.commit();
+		
+		
+	}
+	
+	/**
+	 * Returns an empty, modifiable list when nothing has been saved yet. Otherwise it returns the
+	 * saved strings in their saved order, with duplicates kept.
+	 */
+	public static ArrayList<String>  getFavretsList(Context context) {
+		ArrayList<String> videourllist=new ArrayList<String>();
+		
+		SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		if (prefs.contains("Search_favrates")) {
+			String array1 = prefs.getString("Search_favrates",null);
+			String[] array = new Gson().fromJson(array1, String[].class);
+			videourllist=new ArrayList<String>();
+			for (int  inttt = 0; inttt < array.length; inttt++)
+			{
+				videourllist.add(array[inttt]);
+
+			}
+		}
+		
+		
+		
+		return videourllist;
+	}
+	
+	
+		/**
+		 * The objects are kept under a separate key from the string list above, so saving one
+		 * never touches the other.
+		 */
+		public static void  setallFavratesList(Context context,ArrayList<FavratesUtils> videour) {
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			
+			SharedPreferences.Editor editor = prefs.edit();
+				
+			editor.putString("favrates_list",new Gson().toJson(videour));
+
+			editor.commit();
+			
+			
+		}
+		
+		/**
+		 * Same rule as getFavretsList: the list is empty when the key is absent.
+		 */
+		public static ArrayList<FavratesUtils>  getallFavratesList(Context context) {
+			ArrayList<FavratesUtils> videourllist=new ArrayList<FavratesUtils>();
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+			if (prefs.contains("favrates_list")) {
+				String array1 = prefs.getString("favrates_list",null);
+				
+				// converting stored string into array
+				FavratesUtils[] array = new Gson().fromJson(array1, FavratesUtils[].class);
+
+				
+				// Arrays.asList is fixed-size, so it is copied into an ArrayList to let callers
+				// add and remove entries.
+				videourllist=new ArrayList<FavratesUtils>(Arrays.asList(array));
+			}
+			
+			
+			
+			return videourllist;
+		}
+		
+		
+		//font 
+		public static Typeface GetRegularFont(Context context)
+	    {
+	 
+	        // A new Typeface is built from the asset on every call, and the font file must be
+	        // present under assets/fonts.
+	        Typeface tf =  Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+	        return tf;
+	    }
+		
+		public static Typeface GetBoldFont(Context context)
+	    {
+	 
+	        Typeface tf =  Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
+	        return tf;
+	    }
+		
+		public static Typeface GetLightFont(Context context)
+	    {
+	 
+	        Typeface tf =  Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
+	        return tf;
+	    }
+
+		
+		public static Typeface GetThinFont(Context context)
+	    {
+	 
+	        Typeface tf =  Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
+	        return tf;
+	    }
+		
+		
+		/**
+		 * On a null context the setters write nothing and return quietly.
+		 */
+		public static void setIsHomeVisitFirstTime(Context context,boolean value) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putBoolean("IS_HOME_FIRST_VISIT", value);
+
+				editor.commit();
+			}
+				
+			
+		}
+		/**
+		 * Reads true both when nothing was stored and when context is null.
+		 */
+		public static boolean getIsHomeVisitFirstTime(Context context) {
+			boolean value=true;
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			value=	prefs.getBoolean("IS_HOME_FIRST_VISIT",true);
+			}
+			return value;
+		}
+		
+		public static void setUsername(Context context,String name) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("USER_NAME", name);
+
+				editor.commit();
+			}
+				
+			
+		}
+		public static String getUsername(Context context) {
+			String name="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+		    name=	prefs.getString("USER_NAME", "");
+			}
+			return name;
+		}
+		
+		public static void setUseraddress(Context context,String address) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("USER_LOCATION", address);
+
+				editor.commit();
+			}
+				
+			
+		}
+		public static String getUseraddress(Context context) {
+			String address="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			address=	prefs.getString("USER_LOCATION", "");
+			}
+			return address;
+		}
+		
+		
+		
+		public static void setUserpic(Context context,String address) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("USER_PIC", address);
+
+				editor.commit();
+			}
+				
+			
+		}
+		public static String getUserpic(Context context) {
+			String address="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			address=	prefs.getString("USER_PIC", "");
+			}
+			return address;
+		}
+		
+
+		
+		
+		
+		public static void setShowRateDialog(Context context,String address) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("RATE_DIALOG", address);
+
+				editor.commit();
+			}
+				
+			
+		}
+		/**
+		 * A null context gives "" here, while a missing key gives "F". Callers comparing against
+		 * "F" or "T" must allow for both.
+		 */
+		public static String getShowRateDialog(Context context) {
+			String address="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			address=	prefs.getString("RATE_DIALOG", "F");
+			}
+			return address;
+		}
+
+		
+		
+		public static void setPlacesListType(Context context,String address) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("LIST_TYPE", address);
+
+				editor.commit();
+			}
+				
+			
+		}
+		public static String getPlacesListType(Context context) {
+			String address="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			// Defaults differ per key: "l" here, "T" for the hint and the stored version, and "F"
+			// for the rate dialog and the update flag.
+			address=	prefs.getString("LIST_TYPE", "l");
+			}
+			return address;
+		}
+		
+		
+		
+		
+		public static void setShowListplacesHint(Context context,String address) {
+			
+			if(context!=null){
+				
+				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("LIST_TYPE_HINT", address);
+
+				editor.commit();
+			}
+				
+			
+		}
+		public static String getShowListplacesHint(Context context) {
+			String address="";
+			
+			if(context!=null){
+			
+			
+			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+		
+			address=	prefs.getString("LIST_TYPE_HINT", "T");
+			}
+			return address;
+		}
+		
+				public static void setLatestVersionInPlayStore(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("LATEST_VERSION_PLAYSTORE", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getLatestVersionInPlayStore(Context context) {
+					String address="";
+					
+					if(context!=null){
+					
+					
+					SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("LATEST_VERSION_PLAYSTORE", "T");
+					}
+					return address;
+				}
+				
+				public static void setUpdateMandatry(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("UPDATE_MANDATORY", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getUpdateMandatry(Context context) {
+					String address="";
+					
+					if(context!=null){
+					
+					
+					SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("UPDATE_MANDATORY", "F");
+					}
+					return address;
+				}
+				
+				
+				
+				
+				public static void setBannerAd(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("BANNER", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				/**
+				 * The ad getters take an Activity, not a Context like their setters. Any Activity
+				 * works, since every method reads the same "LOGIN" file.
+				 */
+				public static String getBannerAd(Activity activity) {
+					String address="";
+					
+					if(activity!=null){
+					
+					
+					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("BANNER","");
+					}
+					return address;
+				}
+				
+				public static void setIntestrialAd(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("INTESTRIAL", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getIntestrialAd(Activity activity) {
+					String address="";
+					
+					if(activity!=null){
+					
+					
+					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("INTESTRIAL","");
+					}
+					return address;
+				}
+				
+				
+				public static void setAppId(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("APPID", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getAppId(Activity activity) {
+					String address="";
+					
+					if(activity!=null){
+					
+					
+					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+
+				
+					// Both the app id and the ad type fall back to "admob" when unset, but to ""
+					// when activity is null.
+					address=prefs.getString("APPID","admob");
+					}
+					return address;
+				}
+				
+				
+				public static void setAdsType(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("ADTYPE", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getAdsType(Activity activity) {
+					String address="";
+					
+					if(activity!=null){
+					
+					
+					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("ADTYPE","admob");
+					}
+					return address;
+				}
+				
+				
+				
+				public static void setStartAppId(Context context,String address) {
+					
+					if(context!=null){
+						
+						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("STARTAPPID", address);
+
+						editor.commit();
+					}
+						
+					
+				}
+				public static String getStartAppId(Activity activity) {
+					String address="";
+					
+					if(activity!=null){
+					
+					
+					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+
+				
+					address=	prefs.getString("STARTAPPID","");
+					}
+					return address;
+				}
+
+				
+				
+}
