@@ -402,12 +402,12 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         try {
             if (Place != null && Place.trim().length() >= 3) {
                 if (!zero_results) {
-                    String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude +
+                    String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
                             "&rankby=distance&type=" + Place + "&sensor=true&key=" + PLACES_API_KEY;
                     Http http = new Http();
                     googlePlacesData = http.read(url);
                 } else if (zero_results) {
-                    String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude +
+                    String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
                             "&radius=10000&type=" + Place + "&key=" + PLACES_API_KEY;
                     Http http = new Http();
                     googlePlacesData = http.read(url);
@@ -536,7 +536,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         try {
             if ((Place_edit_text != null && Place_edit_text.trim().length() > 0)) {
                 if (!zero_results) {
-                    String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude +
+                    String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
                             "&rankby=distance&keyword=" + Place_edit_text +
                             "&sensor=true&key=" + PLACES_API_KEY;
                     // The key is masked before the URL reaches the log.
@@ -547,7 +547,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 // This is a separate if rather than an else, so it only runs when the flag was
                 // already set on entry. The first branch never sets zero_results.
                 if (zero_results) {
-                    String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude +
+                    String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
                             "&radius=10000&keyword=" + Place_edit_text +
                             "&sensor=true&key=" + PLACES_API_KEY;
                     Log.v("urllll2222", url.replace(PLACES_API_KEY, "***"));
@@ -720,15 +720,15 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
             holder.textview_PlaceName.setText(PlaceName.get(position));
             holder.textview_Placeaddress.setText(PlaceVicinity.get(position));
             if (open_NOW.get(position).trim() != null && open_NOW.get(position).trim().length() > 3) {
-                if (open_NOW.get(position).trim() == "true" && open_NOW.get(position).trim() != "FALSE") {
+                if (open_NOW.get(position).trim().equals("true") && !open_NOW.get(position).trim().equals("FALSE")) {
                     holder.open_Now.setVisibility(View.VISIBLE);
                     holder.open_Now.setText("open now");
                     holder.open_Now.setTextColor(getResources().getColor(R.color.green));
-                } else if (open_NOW.get(position).trim() == "false" && open_NOW.get(position).trim() != "FALSE") {
+                } else if (open_NOW.get(position).trim().equals("false") && !open_NOW.get(position).trim().equals("FALSE")) {
                     holder.open_Now.setVisibility(View.VISIBLE);
                     holder.open_Now.setText("closed now");
                     holder.open_Now.setTextColor(getResources().getColor(R.color.red));
-                } else if (open_NOW.get(position).trim() == "FALSE") {
+                } else if (open_NOW.get(position).trim().equals("FALSE")) {
                     holder.open_Now.setVisibility(View.GONE);
                 }
             }

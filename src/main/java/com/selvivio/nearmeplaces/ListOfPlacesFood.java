@@ -730,21 +730,21 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                             // next_page_token. The short circuit therefore keeps the null token
                             // from being read before the first parse.
                             if (hasNextPage && next_page_token.length() > 0) {
-                                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
                                 // The token is consumed by this request. hasNextPage becomes true
                                 // again only if the new response carries another token.
                                 hasNextPage = false;
                             } else {
-                                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
                             }
                         } else if (zero_results) {
 
                             // no results nearby: search again with a wider radius
                             if (hasNextPage && next_page_token.length() > 0) {
-                                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
                                 hasNextPage = false;
                             } else {
-                                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
                             }
                             // The wider radius is used for one request only. The next search goes
                             // back to 50000 m unless another ZERO_RESULTS sets the flag again.
@@ -1205,7 +1205,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             // without a photo reference get the placeholder drawable.
             if ((!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase(null)) && (!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase("")) && (DestinationPlaces.get(position).photo_reference.length() > 0)) {
 
-                String url = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=" + DestinationPlaces.get(position).pic_width + "&photoreference=" + DestinationPlaces.get(position).photo_reference + "&key=YOUR_PLACES_API_KEY";
+                String url = ApplicationConstants.PLACES_BASE_URL + "place/photo?maxwidth=" + DestinationPlaces.get(position).pic_width + "&photoreference=" + DestinationPlaces.get(position).photo_reference + "&key=YOUR_PLACES_API_KEY";
 
                 Log.v("image_url", " " + url);
                 Glide.with(ListOfPlacesFood.this).load(url).placeholder(R.drawable.italian).into(holder.mImageView);
@@ -1490,7 +1490,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
             if ((!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase(null)) && (!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase("")) && (DestinationPlaces.get(position).photo_reference.length() > 0)) {
 
-                String url = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=" + DestinationPlaces.get(position).pic_width + "&photoreference=" + DestinationPlaces.get(position).photo_reference + "&key=YOUR_PLACES_API_KEY";
+                String url = ApplicationConstants.PLACES_BASE_URL + "place/photo?maxwidth=" + DestinationPlaces.get(position).pic_width + "&photoreference=" + DestinationPlaces.get(position).photo_reference + "&key=YOUR_PLACES_API_KEY";
 
                 Log.v("image_url", " " + url);
                 Glide.with(ListOfPlacesFood.this).load(url).into(holder.im_place_pic);

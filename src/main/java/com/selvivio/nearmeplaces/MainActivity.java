@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         if (SharedPreferenceStorage.getallFavratesList(MainActivity.this).size() > 0) {
-            ArrayList<String> tmp = new ArrayList<>();
+            ArrayList<FavratesUtils> tmp = new ArrayList<>();
             tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
             String size = String.valueOf(tmp.size());
             tv_slider_favrts_count.setText(size);
@@ -1513,7 +1513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The favourites count is read again on every resume, so the badge follows the stored
         // list.
         if (SharedPreferenceStorage.getallFavratesList(MainActivity.this).size() > 0) {
-            ArrayList<String> tmp = new ArrayList<>();
+            ArrayList<FavratesUtils> tmp = new ArrayList<>();
             tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
             String size = String.valueOf(tmp.size());
             // The badge view may still be null on the first resume. The same count is also set in

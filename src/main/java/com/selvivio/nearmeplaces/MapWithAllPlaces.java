@@ -272,7 +272,7 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
                 CardView cv = (CardView) v
                         .findViewById(R.id.cardview);
                 ViewGroup.LayoutParams params1 = cv.getLayoutParams();
-                float width1 = AppUtils
+                int width1 = AppUtils
                         .getScreenWidth(MapWithAllPlaces.this);
                 params1.width = (int) AppUtils.calculation(80, width1);
                 cv.setLayoutParams(params1);

@@ -211,6 +211,8 @@ public class ApplicationConstants {
      * gets the new root, while compile-time constants elsewhere keep their copied values.
      */
     public static String KEY_ROOT_ADS = "Ads";
+    /** Base address of the Places web service; a run may point it at a replacement server. */
+    public static String PLACES_BASE_URL = "https://maps.googleapis.com/maps/api/";
     public static final String APPID = "APPID";
     public static final String STARTAPPID = "STARTAPPID";
     public static final String USER_LOCATION = "USER_LOCATION";
