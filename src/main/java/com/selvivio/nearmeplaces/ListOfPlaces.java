@@ -169,7 +169,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activ2);
         setUpReceivers();
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
-        AppUtils.startLoadingAds("LIST_OF_PLACES_FOOD",ListOfPlaces.this,rel_adview,startAppAd);
+        AppUtils.startLoadingAds("LIST_OF_PLACES",ListOfPlaces.this,rel_adview,startAppAd);
 
         dialog = new Dialogs();
         network = getNetworkInfo(this);

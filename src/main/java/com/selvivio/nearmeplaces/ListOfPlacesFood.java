@@ -818,7 +818,6 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     next_page_token = jsonObj.getString("next_page_token");
                 } else {
                     Log.v("entered", "no next");
-                    hasitems = false;
                     hasNextPage = false;
                     next_page_token = "";
                 }

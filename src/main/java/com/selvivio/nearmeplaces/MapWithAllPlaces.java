@@ -291,12 +291,12 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
                     opennow.setTextSize(16);
                 }
 
-                // The status string is compared case-insensitively after trimming; any value other
-                // than true or false leaves the line blank.
+                // The status string is compared after trimming; any value other than true or
+                // false, such as the "FALSE" marker for unknown hours, leaves the line blank.
                 if(opened.trim().equalsIgnoreCase("true")){
                     opennow.setText("Open");
                     opennow.setTextColor(getResources().getColor(R.color.green));
-                }else if(opened.trim().equalsIgnoreCase("false")){
+                }else if(opened.trim().equals("false")){
                     opennow.setText("Closed");
                     opennow.setTextColor(getResources().getColor(R.color.red));
                 }else{

@@ -497,8 +497,7 @@ public class ReviewsClass extends AppCompatActivity implements View.OnClickListe
 
 
 	/**
-	 * Calendar months are zero-based, so month 1 below is February. The one-month shift on
-	 * calendar2 offsets it, keeping the result on the same scale as the review timestamps.
+	 * The current time in epoch milliseconds, the scale of the review timestamps.
 	 */
 	public Long currenttime() {
 		java.util.Calendar calendar1 = java.util.Calendar.getInstance();
@@ -513,7 +512,7 @@ public class ReviewsClass extends AppCompatActivity implements View.OnClickListe
 
 		long milliseconds1 = calendar1.getTimeInMillis();
 		long milliseconds2 = calendar2.getTimeInMillis();
-		long difference = milliseconds2 - milliseconds1;
+		long difference = System.currentTimeMillis();
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;

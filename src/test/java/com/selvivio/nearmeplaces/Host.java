@@ -58,6 +58,7 @@ public final class Host {
         shadowOf(lm).simulateLocation(fix);
         Address address = new Address(Locale.getDefault());
         address.setLocality(locality);
+        address.setCountryName("United Kingdom");
         address.setAddressLine(0, "1 Parliament Street, " + locality);
         address.setLatitude(lat);
         address.setLongitude(lng);
