@@ -1780,7 +1780,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
     private void afterAdLoad() {
 
         // This flag is only ever set to true, so only the first load waits for the ad. Later page
-        // requests parse as soon as their task finishes.
+        // requests parse as soon as their task finishes, and a later broadcast (every screen's ad
+        // sends one) has nothing to release.
+        if (is_intersteriak_ad_loaded)
+            return;
         is_intersteriak_ad_loaded = true;
 
         handleDataWithAd();

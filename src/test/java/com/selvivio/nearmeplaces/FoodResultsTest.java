@@ -97,6 +97,11 @@ public class FoodResultsTest {
         list(screen, 25);
         assertEquals("Cafe 25", PlacesResultsTest.text(list.getAdapter().getView(24, null, list), R.id.textView_name));
         assertNull(ShadowToast.getTextOfLatestToast());
+        // a place of the second page opened and closed again: every page is still there
+        list.getAdapter().getView(22, null, list).performClick();
+        Host.open(Host.nextStarted(screen)).finish();
+        settle();
+        assertEquals(25, list.getCount());
         list.smoothScrollToPosition(24);
         settle();
         assertEquals("no more places", ShadowToast.getTextOfLatestToast());

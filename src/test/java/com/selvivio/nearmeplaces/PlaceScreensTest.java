@@ -2,6 +2,9 @@ package com.selvivio.nearmeplaces;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.selvivio.nearmeplaces.BaseClasses.ApplicationConstants;
+import com.selvivio.nearmeplaces.utils.ColorGenerator;
 import com.selvivio.nearmeplaces.utils.LargeImageScrollingActivityNew;
 import com.selvivio.nearmeplaces.utils.SharedPreferenceStorage;
 import com.selvivio.nearmeplaces.utils.TextDrawable;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +236,7 @@ public class PlaceScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewsJobListsReviewersWithRelativeTimesAndLetterAvatars() throws Exception {
         PlaceDetails details = fromList(0);
         details.findViewById(R.id.tv_reviews).performClick();
@@ -243,7 +249,17 @@ public class PlaceScreensTest {
         assertEquals("bob", text(bob, R.id.usr_name));
         assertEquals("Slow service.", text(bob, R.id.desp));
         assertEquals("1 month ago", text(bob, R.id.time));
-        assertTrue(((ImageView) bob.findViewById(R.id.usr_img)).getDrawable() instanceof TextDrawable);
+        // bob has no picture: his letter avatar, a coloured circle with a white "b", as the phone draws it
+        ImageView avatar = bob.findViewById(R.id.usr_img);
+        assertTrue(avatar.getDrawable() instanceof TextDrawable);
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertEquals(ColorGenerator.MATERIAL.getColor(1), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 8));
+        int white = 0;
+        for (int x = 0; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight(); y++)
+                white += drawn.getPixel(x, y) == Color.WHITE ? 1 : 0;
+        assertTrue(white > 0);
         ImageView annPicture = ann.findViewById(R.id.usr_img);
         Host.until(() -> annPicture.getDrawable() instanceof RoundedBitmapDrawable);
     }
