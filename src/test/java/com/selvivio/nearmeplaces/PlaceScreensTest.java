@@ -119,10 +119,7 @@ public class PlaceScreensTest {
     private static View row(AbsListView list, int position) throws Exception {
         Host.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
                 && list.getAdapter().getCount() > position);
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 2400);
+        Host.layout(list.getRootView(), 720, 2400);
         return list.getChildAt(position);
     }
 

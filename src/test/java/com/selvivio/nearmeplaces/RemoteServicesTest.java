@@ -185,10 +185,7 @@ public class RemoteServicesTest {
             View list = screen.get().findViewById(R.id.listView_places);
             assertEquals(type, View.VISIBLE, list.getVisibility());
             // the banner that fills nothing leaves the list its room on a phone's screen
-            View window = screen.get().getWindow().getDecorView();
-            window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            window.layout(0, 0, 720, 1280);
+            Host.layout(screen.get().getWindow().getDecorView(), 720, 1280);
             assertTrue(type, list.getHeight() > 0);
             assertFalse(type, ProgressDialogScreen.progressDialog.isShowing());
             assertFalse(type, AppUtils.pd2.isShowing());

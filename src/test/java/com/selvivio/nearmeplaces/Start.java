@@ -33,9 +33,7 @@ public class Start {
         Host.until(() -> screen.findViewById(R.id.listView_places) != null);
         int width = main.getResources().getDisplayMetrics().widthPixels;
         int height = main.getResources().getDisplayMetrics().heightPixels;
-        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, width, height);
+        Host.layout(screen, width, height);
         System.out.println("== main screen texts");
         print(screen);
         Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
