@@ -236,10 +236,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Writes retrive_bitmap as a JPEG into the app-private "NearMePlaces" directory and stores its
-     * file URI as the user picture. File names have one-second resolution, so two saves in the
-     * same second reuse one name and the older file is deleted first. Saves in different seconds
-     * leave earlier files in place.
+     * Writes retrive_bitmap as a JPEG into the app-private "NearMePlaces" directory and, once it is
+     * written, stores its file URI as the user picture. File names have one-second resolution, so
+     * two saves in the same second reuse one name and the older file is deleted first. Saves in
+     * different seconds leave earlier files in place.
      */
     private void saveImageDuplicate() {
         File myDir = getDir("NearMePlaces",Context.MODE_PRIVATE);
@@ -259,7 +259,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             out.close();
 
         } catch (Exception e) {
+            // A file that could not be written is not stored as the picture.
             e.printStackTrace();
+            return;
         }
         String track_file_path = file.getAbsolutePath();
         Uri u = Uri.fromFile(file);
@@ -271,14 +273,17 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Reverse-geocodes the current coordinates, asking for at most one result. It stores "locality
-     * , country" as the user address and shows a comma-joined full address. On IOException both
-     * the preference and the text stay unchanged.
+     * , country" as the user address and shows a comma-joined full address. With no address, or on
+     * IOException, both the preference and the text stay unchanged.
      */
     private void addressupdate(){
         geocoder = new Geocoder(this, Locale.getDefault());
 
         try {
             List<Address> address = geocoder.getFromLocation(latitude, longitude, 1);
+            if (address == null || address.isEmpty()) {
+                return;
+            }
             String str_full_address = address.get(0).getAddressLine(0);
             String str_locality = address.get(0).getLocality();
             String str_adminarea = address.get(0).getAdminArea();

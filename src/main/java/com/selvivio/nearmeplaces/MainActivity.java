@@ -25,6 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognizerIntent;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -83,6 +84,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.List;
@@ -126,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Dialog customDialog;
     private String locality = "";
     private int REQ_CODE_SPEECH_INPUT = 103;
+    private int SEARCH_RESULT_CODE = 104;
     Location mLastLocation;
     public static String FACEBOOK_URL = "https://www.facebook.com/SamplePage/";
     public static String FACEBOOK_PAGE_ID = "YOUR_FACEBOOK_PAGE_ID";
@@ -181,6 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int[] array_emojies = {R.id.im_emoji_one, R.id.im_emoji_two, R.id.im_emoji_three, R.id.im_emoji_four, R.id.im_emoji_five};
     int[] array_emojies_off = {R.mipmap.emoji_one_off, R.mipmap.emoji_two_off, R.mipmap.emoji_three_off, R.mipmap.emoji_four_off, R.mipmap.emoji_five_off};
     private boolean to_palystore = false;
+    private GetImageData getImageData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +244,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Started last in onCreate. Its onPostExecute calls getSubFoodImagesFromWeb, which finds
         // the views and attaches the adapters. Until then, fields such as Edit_search,
         // tv_slider_favrts_count and sliding_drawer_layout are still null.
-        new GetImageData().execute();
+        getImageData = new GetImageData();
+        getImageData.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The startup dialog closes with this window, not after it.
+        getImageData.pd.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -627,18 +639,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
                 try {
-                    // Asks for at most one address. On IOException, the locality label keeps the
-                    // address set just above from preferences.
+                    // Asks for at most one address. With no address, or on IOException, the
+                    // locality label keeps the address set just above from preferences.
                     List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                    String city = addresses.get(0).getLocality();
-                    String country = addresses.get(0).getCountryName();
-                    locality = city + " , " + country;
-                    // Only a non-empty locality is saved. Because of the " , " separator, the
-                    // string always has some length.
-                    if (locality.length() > 0 && !locality.equalsIgnoreCase(null) && !locality.equalsIgnoreCase("")) {
-                        SharedPreferenceStorage.setUseraddress(MainActivity.this, locality);//addresss
+                    if (addresses != null && !addresses.isEmpty()) {
+                        String city = addresses.get(0).getLocality();
+                        String country = addresses.get(0).getCountryName();
+                        locality = city + " , " + country;
+                        // Only a non-empty locality is saved. Because of the " , " separator, the
+                        // string always has some length.
+                        if (locality.length() > 0 && !locality.equalsIgnoreCase(null) && !locality.equalsIgnoreCase("")) {
+                            SharedPreferenceStorage.setUseraddress(MainActivity.this, locality);//addresss
+                        }
+                        tv_user_locality.setText(locality);
                     }
-                    tv_user_locality.setText(locality);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -712,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             search_favrates_search.add(search_favrates.get(k));
                         }
                     }
-                    if (search_favrates_search != null) {
+                    if (search_favrates_search.size() > 0) {
                         favrts_lv.setVisibility(View.VISIBLE);
                         favrts_lv.setAdapter(searadapter2);
                     } else {
@@ -817,16 +831,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 300:
-                // A denied location request is asked again straight away and a toast is shown.
-                // Storage denial (301) only shows a toast.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    permisssions();
+                // A denied location request shows a toast and is asked again straight away, while
+                // the system would still show its prompt: after "don't ask again" it would answer
+                // at once. A cancelled request has no results. Storage denial (301) only shows a
+                // toast.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        permisssions();
+                    }
                     Toast.makeText(MainActivity.this, " location access is mandatory ", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
             case 301:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(MainActivity.this, " Storage access is mandatory",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -889,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sliding_drawer_layout.closeDrawer(Gravity.LEFT);
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
-                i.putExtra(Intent.EXTRA_TITLE, R.string.app_name);
+                i.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
                 i.putExtra(Intent.EXTRA_TEXT, "Near Me Places is a greate app to find anyplace or your favourit food : https://play.google.com/store/apps/details?id=com.selvivio.nearmeplaces&hl=en");
                 i.setType("text/plain");
                 startActivity(i);
@@ -1098,6 +1116,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 holder.listTextView.setText(Place_Type_Name[position]);
+                // A recycled first food row still carries the strip and the raised title.
+                if (g == 0) {
+                    holder.horizontalScrollView.setVisibility(View.GONE);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.BOTTOM;
+                    params.setMargins(dpToPx(15), 0, 0, dpToPx(15));
+                    holder.listTextView.setLayoutParams(params);
+                }
                 Glide.with(MainActivity.this).using(new FirebaseImageLoader())
                         .load(images_web[position])
                         .placeholder(R.drawable.directionsbg)
@@ -1394,7 +1420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ViewHolder holder;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                if (k == 0)
+                if (l == 0)
                     view = inflater.inflate(R.layout.list, null);
                 else
                     view = inflater.inflate(R.layout.list2, null);
@@ -1452,14 +1478,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // where they are enabled again.
                                 ListView_places.setEnabled(false);
                                 gridView_Places.setEnabled(false);
-                                Intent intent = new Intent(MainActivity.this, ListOfPlaces.class);
+                                // As from the full list: the food screen, and the category's own index.
+                                Intent intent = new Intent(MainActivity.this, ListOfPlacesFood.class);
                                 intent.putExtra("Result", "restaurant");
                                 intent.putExtra("editname", search_Places_type_name.get(position));
-                                intent.putExtra("position", position);
+                                intent.putExtra("position", Arrays.asList(Food_Type_Name).indexOf(search_Places_type_name.get(position)));
                                 intent.putExtra("edit", "false");
                                 Log.v("Result", search_Places_type.get(position));
                                 Log.v("Result2", search_Places_type_name.get(position));
-                                startActivity(intent);
+                                startActivityForResult(intent, SEARCH_RESULT_CODE);
                                 overridePendingTransition(R.anim.open_next, R.anim.close_main);
                             } else {
                                 if (BaseApplicationClass.firebaseAnalytics != null) {
@@ -1477,11 +1504,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // same position.
                                 intent.putExtra("Result", search_Places_type.get(position));
                                 intent.putExtra("editname", search_Places_type_name.get(position));
-                                intent.putExtra("position", position);
+                                intent.putExtra("position", Arrays.asList(Place_Type_Name).indexOf(search_Places_type_name.get(position)));
                                 intent.putExtra("edit", "false");
                                 Log.v("Result", search_Places_type.get(position));
                                 Log.v("Result2", search_Places_type_name.get(position));
-                                startActivity(intent);
+                                startActivityForResult(intent, SEARCH_RESULT_CODE);
                                 overridePendingTransition(R.anim.open_next, R.anim.close_main);
                             }
                         }
@@ -1530,10 +1557,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every returned result. It enables the lists again, drops focus from the search
-        // box and keeps the keyboard hidden.
-        ListView_places.setEnabled(true);
-        gridView_Places.setEnabled(true);
-        Edit_search.clearFocus();
+        // box and keeps the keyboard hidden. After a recreation the result can come before
+        // GetImageData's setup has found the views, which then start enabled and unfocused.
+        if (ListView_places != null) {
+            ListView_places.setEnabled(true);
+            gridView_Places.setEnabled(true);
+            Edit_search.clearFocus();
+        }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         network = getNetworkInfo(this);
         if (requestCode == 7) {
@@ -1541,8 +1571,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.createDAlertDialogsettings(MainActivity.this, "Please check internet connection,Do u want to go to settings?", "network");
             }
         }
-        // Refreshes the drawer header from preferences after profile editing.
-        if (requestCode == EDIT_PROFILE_CODE) {
+        // Refreshes the drawer header from preferences after profile editing. Before setup there
+        // is no header yet: setup reads the same preferences.
+        if (requestCode == EDIT_PROFILE_CODE && tv_user_name != null) {
             tv_user_name.setText(SharedPreferenceStorage.getUsername(MainActivity.this));
             tv_user_locality.setText(SharedPreferenceStorage.getUseraddress(MainActivity.this));//addresss
             String profile = SharedPreferenceStorage.getUserpic(MainActivity.this);
@@ -1569,6 +1600,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void manual_search(String string, String src) {
         hideSoftKeyboard(MainActivity.this);
         if (string.trim().length() > 0) {
+            // A speech result that returns before GetImageData's setup reads the history itself.
+            if (search_favrates == null) {
+                search_favrates = SharedPreferenceStorage.getFavretsList(MainActivity.this);
+            }
             if (!search_favrates.contains(string)) {
                 search_favrates.add(string);
                 SharedPreferenceStorage.setFavretsList(MainActivity.this, search_favrates);
@@ -1652,7 +1687,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        if (sliding_drawer_layout.isDrawerOpen(Gravity.LEFT)) {
+        // The drawer is looked up only once GetImageData's setup has run.
+        if (sliding_drawer_layout != null && sliding_drawer_layout.isDrawerOpen(Gravity.LEFT)) {
             sliding_drawer_layout.closeDrawer(Gravity.LEFT);
         } else if (SharedPreferenceStorage.getShowRateDialog(this).equalsIgnoreCase("F")) {
             ExitDialog(MainActivity.this);
@@ -1794,7 +1830,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // On API 21 and above, the selector background is applied to the emoji views and to
             // both buttons.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                for (int i = 1; i < array_emojies.length; i++) {
+                for (int i = 0; i < array_emojies.length; i++) {
                     ImageView imageview_item = (ImageView) layout.findViewById(array_emojies[i]);
                     imageview_item.setBackground(getResources().getDrawable(R.drawable.select_edit_footer_item));
                     btncancel.setBackground(getResources().getDrawable(R.drawable.select_edit_footer_item));
@@ -1974,25 +2010,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Compares the installed versionName with the stored store version after removing dots. A
-     * prompt appears only when the installed number is smaller. Both values must be digits and
-     * dots only, because Long.parseLong rejects anything else.
+     * Compares the installed versionName with the stored store version, part by part. A prompt
+     * appears only when the installed version is older.
      */
     private void appUpdate() {
         String current_app_version = CheckAppVersion(MainActivity.this);
         String store_app_version = SharedPreferenceStorage.getLatestVersionInPlayStore(MainActivity.this);
         String mandotory_opion = SharedPreferenceStorage.getUpdateMandatry(MainActivity.this);
-        current_app_version = current_app_version.replace(".", "");
-        store_app_version = store_app_version.replace(".", "");
         Log.v("store_app_version", store_app_version);
         Log.v("current_app_version", current_app_version);
-        // Pads the store number with exactly one zero when it has fewer digits. Example: installed
-        // "1.2.3" becomes 123, and store "1.3" becomes 13, then 130. Since 123 < 130, the dialog
-        // shows.
-        if (current_app_version.length() > store_app_version.length()) {
-            store_app_version = store_app_version + "0";
-        }
-        if (Long.parseLong(current_app_version) < Long.parseLong(store_app_version)) {
+        // Example: installed "1.9" against store "1.10" shows the dialog; "1.10" against "1.9"
+        // does not.
+        if (AppUtils.isOlderVersion(current_app_version, store_app_version)) {
             // Only "T" makes the update mandatory. Any other stored value gives the optional
             // dialog.
             if (mandotory_opion.equalsIgnoreCase("T")) {
@@ -2162,8 +2191,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The progress dialog is dismissed before setup so it does not cover the name prompt
-            // or other dialogs shown during setup.
+            // or other dialogs shown during setup. A screen destroyed meanwhile gets no setup.
             pd.dismiss();
+            if (isDestroyed()) {
+                return;
+            }
             // The rest of screen setup runs only from here, after the image lists are filled.
             // Adapters index straight into images_web and the food lists, so attaching them any
             // earlier would bind rows against empty or null lists.

@@ -45,9 +45,8 @@ public class ProgressDialogScreen {
 		progress_context = context;
 		progressDialog = ProgressDialog.show(context, context.getResources()
 				.getString(R.string.app_name), message);
-		progress_imageView = new ImageView(context);
-
 		progressDialog.setContentView(R.layout.progress_wheel);
+		progress_imageView = (ImageView) progressDialog.findViewById(R.id.progress_imageView);
 
 		progressDialog
 				.getWindow()

@@ -1,8 +1,11 @@
 package com.selvivio.nearmeplaces;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,9 +64,14 @@ public class MainScreenTest {
         MainActivity main = launch();
         ListView list = main.findViewById(R.id.listView_places);
         assertEquals(FOOD, labels(list));
-        LinearLayout brands = list.getAdapter().getView(0, null, list).findViewById(R.id.mygallery_offers);
+        View first = list.getAdapter().getView(0, null, list);
+        LinearLayout brands = first.findViewById(R.id.mygallery_offers);
         assertEquals(14, brands.getChildCount());
         main.findViewById(R.id.fab).performClick();
+        // the first food row, recycled for the first place, drops the strip and lowers its title
+        View recycled = list.getAdapter().getView(0, first, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.horizontalscroll_offers).getVisibility());
+        assertEquals(bottomMargin(list.getAdapter().getView(0, null, list)), bottomMargin(recycled));
         List<String> places = labels(list);
         assertEquals(64, places.size());
         assertEquals("AIRPORT", places.get(0));
@@ -138,6 +147,21 @@ public class MainScreenTest {
         assertEquals("", text(main, R.id.tv_user_locality));
     }
 
+    @Test
+    public void refusedOrCancelledLocationRequestIsNotAskedAgainInALoop() throws Exception {
+        MainActivity main = launch();
+        String[] coarse = {Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(Host.app()).denyPermissions(coarse);
+        main.onRequestPermissionsResult(300, new String[0], new int[0]);
+        // refused with "don't ask again": the system would answer a new request at once
+        main.onRequestPermissionsResult(300, coarse, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(" location access is mandatory ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(coarse[0], true);
+        main.onRequestPermissionsResult(300, coarse, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(300, shadowOf(main).getLastRequestedPermission().requestCode);
+    }
+
     // ---- job 3: category search
 
     @Test
@@ -147,6 +171,15 @@ public class MainScreenTest {
         ListView list = main.findViewById(R.id.listView_places);
         box.setText("ba");
         assertEquals(Arrays.asList("BAKERY", "BARS-PUBS"), labels(list));
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent food = shadowOf(main).getNextStartedActivity();
+        assertEquals(ListOfPlacesFood.class.getName(), food.getComponent().getClassName());
+        assertEquals("BARS-PUBS", food.getStringExtra("editname"));
+        assertEquals(FOOD.indexOf("BARS-PUBS"), food.getIntExtra("position", -1));
+        // back from the results, the categories take taps again
+        assertFalse(list.isEnabled());
+        shadowOf(main).receiveResult(food, Activity.RESULT_CANCELED, null);
+        assertTrue(list.isEnabled());
         main.findViewById(R.id.fab).performClick();
         assertEquals(64, labels(list).size());
         box.setText("car");
@@ -155,6 +188,7 @@ public class MainScreenTest {
         Intent results = shadowOf(main).getNextStartedActivity();
         assertEquals(ListOfPlaces.class.getName(), results.getComponent().getClassName());
         assertEquals("car_wash", results.getStringExtra("Result"));
+        assertEquals(16, results.getIntExtra("position", -1));
     }
 
     @Test
@@ -254,6 +288,10 @@ public class MainScreenTest {
             out.add(((TextView) row.findViewById(R.id.list_textView)).getText().toString());
         }
         return out;
+    }
+
+    private static int bottomMargin(View row) {
+        return ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.list_textView).getLayoutParams()).bottomMargin;
     }
 
     private static String text(MainActivity main, int id) {

@@ -12,6 +12,7 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -48,6 +51,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -56,6 +60,8 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -174,6 +180,44 @@ public class ProfileAndExitTest {
         assertEquals("Profile pic is mandatory", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_edit_name).getVisibility());
         assertEquals("Ann", SharedPreferenceStorage.getUsername(edit));
+    }
+
+    @Test
+    public void noGeocoderAnswerKeepsTheSavedAddress() throws Exception {
+        SharedPreferenceStorage.setUseraddress(Host.app(), "Camden , United Kingdom");
+        Host.PhoneGeocoder.answer = Collections.emptyList();
+        MainActivity main = ready(Host.launch());
+        assertEquals("Camden , United Kingdom", ((TextView) main.findViewById(R.id.tv_user_locality)).getText().toString());
+        EditProfile edit = editProfile(main);
+        edit.findViewById(R.id.edit_lable).performClick();
+        edit.findViewById(R.id.im_done).performClick();
+        assertEquals("Profile pic is mandatory", ShadowToast.getTextOfLatestToast());
+        assertEquals("Camden , United Kingdom", SharedPreferenceStorage.getUseraddress(edit));
+    }
+
+    @Test
+    public void resultsAndBackBeforeTheStartupTaskEndsAreHandled() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ready(controller.get());
+        main.findViewById(R.id.grid).performClick();
+        Intent listen = shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.linear_editprofile).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        SharedPreferenceStorage.setUsername(Host.app(), "Bea");
+        // the phone turns while those screens are up: the new main screen's startup task waits
+        PausedExecutorService startup = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(startup);
+        MainActivity turned = controller.recreate().get();
+        shadowOf(turned).receiveResult(profile, Activity.RESULT_OK, null);
+        shadowOf(turned).receiveResult(listen, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("kfc"))));
+        assertEquals(ListOfPlacesFood.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Collections.singletonList("kfc"), SharedPreferenceStorage.getFavretsList(turned));
+        turned.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.im_emoji_five).isShown());
+        startup.runAll();
+        ready(turned);
+        assertEquals("Bea", ((TextView) turned.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
@@ -307,8 +351,9 @@ public class ProfileAndExitTest {
 
     private MainActivity updating;
 
-    private AlertDialog updateDialog(String mandatory) throws Exception {
-        SharedPreferenceStorage.setLatestVersionInPlayStore(Host.app(), "1.1");
+    /** The update dialog that a start shows with this store version, or null. */
+    private AlertDialog updateDialog(String store, String mandatory) throws Exception {
+        SharedPreferenceStorage.setLatestVersionInPlayStore(Host.app(), store);
         SharedPreferenceStorage.setUpdateMandatry(Host.app(), mandatory);
         updating = ready(Host.launch());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -316,12 +361,19 @@ public class ProfileAndExitTest {
                 return (AlertDialog) d;
             }
         }
-        throw new AssertionError("no update dialog");
+        return null;
+    }
+
+    @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionName = "1.10";
+        assertNull(updateDialog("1.9", "T"));
+        assertNotNull(updateDialog("1.11 beta", "F"));
     }
 
     @Test
     public void mandatoryUpdateHasNoCancelAndOpensTheStore() throws Exception {
-        AlertDialog update = updateDialog("T");
+        AlertDialog update = updateDialog("1.1", "T");
         assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(STORE, Host.nextStarted(updating).getDataString());
@@ -329,7 +381,7 @@ public class ProfileAndExitTest {
 
     @Test
     public void optionalUpdateCanBeCancelled() throws Exception {
-        AlertDialog update = updateDialog("F");
+        AlertDialog update = updateDialog("1.1", "F");
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(update.isShowing());

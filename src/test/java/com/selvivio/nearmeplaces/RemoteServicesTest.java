@@ -1,5 +1,6 @@
 package com.selvivio.nearmeplaces;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -38,6 +39,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,10 +109,24 @@ public class RemoteServicesTest {
         deliver("1.0", "T", "T");
         deliver("1.1", "T", "F");
         assertEquals(0, notifications().size());
-        // "2" is padded to "20" to compare with "10", so it is newer
+        // "2" is newer than "1.0": a missing part counts as 0
         deliver("2", "F", "t");
         assertEquals(1, notifications().size());
         assertEquals("F", SharedPreferenceStorage.getUpdateMandatry(Host.app()));
+    }
+
+    @Test
+    public void versionsComparePartByPartAndDataOnlyMessagesAreRead() {
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionName = "1.10";
+        deliver("1.9", "T", "T");
+        assertEquals(0, notifications().size());
+        Map<String, String> data = new HashMap<>();
+        data.put("Latest_version", "1.11");
+        data.put("show", "T");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage("/topics/update", data, null));
+        assertEquals("1.11", SharedPreferenceStorage.getLatestVersionInPlayStore(Host.app()));
+        assertEquals(1, notifications().size());
     }
 
     private void database(String adsTree) throws Exception {
@@ -199,11 +216,21 @@ public class RemoteServicesTest {
     }
 
     @Test
+    public void waitingWheelTurnsWhileTheDialogShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialogScreen.showProgressDialog(screen, "Loading");
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheel = ProgressDialogScreen.progressDialog.findViewById(R.id.progress_imageView);
+        assertNotNull(wheel.getAnimation());
+        ProgressDialogScreen.dismissDialog();
+        assertNull(wheel.getAnimation());
+    }
+
+    @Test
     public void eventNamesPerScreenOutcomeAndNetwork() {
         assertEquals("banner_home_main", AppUtils.contextBasedFirebaseBannerKeys("MAIN_SCRREN", true, "admob"));
         assertEquals("startapp_banner_pics_fail", AppUtils.contextBasedFirebaseBannerKeys("PICS_SCREEN", false, "startapp"));
-        // StartApp maps and favourites banners: one name for either outcome
-        assertEquals("startapp_banner_favrates", AppUtils.contextBasedFirebaseBannerKeys("FAVRATES_SCREEN", false, "startapp"));
+        assertEquals("startapp_banner_favrates_fail", AppUtils.contextBasedFirebaseBannerKeys("FAVRATES_SCREEN", false, "startapp"));
         assertEquals("ads_unknown", AppUtils.contextBasedFirebaseBannerKeys("DIRECTIONS_SCREEN", true, "admob"));
 
         assertEquals("intestrial_directions_fail", AppUtils.contextBasedFirebaseIntestrialKeys("DIRECTIONS_SCREEN", false, "admob"));

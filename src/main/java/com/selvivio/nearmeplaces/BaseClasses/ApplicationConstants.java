@@ -99,9 +99,9 @@ public class ApplicationConstants {
     public static final String fire_base_event_banner_list_of_places_food_start_App = "startapp_banner_list_of_places_food";
     public static final String fire_base_event_banner_list_of_places_food_fail_start_App = "startapp_banner_list_of_places_food_fail";
     public static final String fire_base_event_banner_favrates_start_App = "startapp_banner_favrates";
-    public static final String fire_base_event_banner_favrates_fail_start_App = "startapp_banner_favrates";
+    public static final String fire_base_event_banner_favrates_fail_start_App = "startapp_banner_favrates_fail";
     public static final String fire_base_event_banner_maps_start_App = "startapp_banner_maps";
-    public static final String fire_base_event_banner_maps_fail_start_App = "startapp_banner_maps";
+    public static final String fire_base_event_banner_maps_fail_start_App = "startapp_banner_maps_fail";
     public static final String fire_base_event_banner_pics_start_App = "startapp_banner_pics";
     public static final String fire_base_event_banner_pics_fail_start_App = "startapp_banner_pics_fail";
     public static final String fire_base_event_banner_reviews_start_App = "startapp_banner_reviews";

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.selvivio.nearmeplaces.MainActivity;
 import com.selvivio.nearmeplaces.R;
+import com.selvivio.nearmeplaces.utils.AppUtils;
 import com.selvivio.nearmeplaces.utils.SharedPreferenceStorage;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,7 +29,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.v(TAG, "From: " + remoteMessage.getFrom());
-        Log.v(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part, and so no body.
+        String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
+        Log.v(TAG, "Notification Message Body: " + body);
 
         String latest_version=null;
         String mandatory_status=null;
@@ -62,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(is_immediate_show){
             // appUpdate reads the saved store version, so the save above has to happen before this
             // check.
-            if(appUpdate()){sendNotification(remoteMessage.getNotification().getBody());}
+            if(appUpdate()){sendNotification(body);}
         }
 
     }
@@ -89,9 +92,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * True when the installed version is lower than the saved store version. Dots are stripped and
-     * the digits are compared as longs; for example "1.2.3" against "1.3" becomes 123 against 130,
-     * giving true.
+     * True when the installed version is lower than the saved store version, compared part by
+     * part; for example "1.2.3" against "1.3" gives true, and "1.10" against "1.9" false.
      */
     private boolean appUpdate() {
 
@@ -99,19 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String latest_version_in_store=SharedPreferenceStorage.getLatestVersionInPlayStore(getApplicationContext());
 
-        String current_version_without_dots=current_version.replace(".","");
-        String latest_version_without_dots=latest_version_in_store.replace(".","");
-
-        // Only the store value is padded, and only by one zero. For example, "13" becomes "130" to
-        // match the three digits of "123".
-        if(current_version_without_dots.length()>latest_version_without_dots.length()){
-            latest_version_without_dots=latest_version_without_dots+"0";
-        }
-
-        long a=Long.parseLong(current_version_without_dots);
-        long b=Long.parseLong(latest_version_without_dots);
-
-        if(a<b)
+        if(AppUtils.isOlderVersion(current_version,latest_version_in_store))
             return true;
         else
             return false;

@@ -45,6 +45,25 @@ public class AppUtils {
     public static String start_app_type="startapp";
 
     /**
+     * True when the installed version name is older than the store's. The names are compared part
+     * by part between the dots, each part as the number that its leading digits make (0 when it has
+     * none, or is missing): "1.10" is newer than "1.9", "1.11 beta" newer than "1.10".
+     */
+    public static boolean isOlderVersion(String installed, String store) {
+        String[] a = installed.split("\\."), b = store.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? versionPart(a[i]) : 0, y = i < b.length ? versionPart(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.trim().replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /**
      * True only when the layout size is large or xlarge (value >= 3) and the density is one of the
      * listed buckets.
      */
@@ -322,7 +341,7 @@ public class AppUtils {
 
     /**
      * Maps screen, outcome and ad network to a banner event name. Unrecognised screens give
-     * "ads_unknown". For StartApp on maps and favourites, success and failure share one name.
+     * "ads_unknown".
      */
     public static String contextBasedFirebaseBannerKeys(String screenname,boolean impression_or_fail,String admob_or_startapp){
 
@@ -367,7 +386,9 @@ public class AppUtils {
                 }else{key_banner_home_main="banner_maps_fail";
                 }
             }else{
-                key_banner_home_main="startapp_banner_maps";
+                if(impression_or_fail){key_banner_home_main="startapp_banner_maps";
+                }else{key_banner_home_main="startapp_banner_maps_fail";
+                }
             }
         }else if(screenname.equalsIgnoreCase("REVIEWS_SCREEN")){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
@@ -396,7 +417,9 @@ public class AppUtils {
                 }else{key_banner_home_main="banner_favrates_fail";
                 }
             }else{
-                key_banner_home_main="startapp_banner_favrates";
+                if(impression_or_fail){key_banner_home_main="startapp_banner_favrates";
+                }else{key_banner_home_main="startapp_banner_favrates_fail";
+                }
             }
         }
 
