@@ -119,6 +119,12 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(adClosedListener);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, ApplicationConstants.AD_start_app_Appid, false);
@@ -214,9 +220,9 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 				// arrow, the title or the back key.
 				setResult(2, i);
 
+				finish();
 				Direction.this.overridePendingTransition(R.anim.open_main,
 						R.anim.close_next);
-				finish();
 			}
 		});
 
@@ -226,9 +232,9 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 			public void onClick(View arg0) {
 				Intent i = new Intent();
 				setResult(2, i);
+				finish();
 				Direction.this.overridePendingTransition(R.anim.open_main,
 						R.anim.close_next);
-				finish();
 			}
 		});
 
@@ -361,6 +367,7 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 				holder.listkm.setVisibility(View.GONE);
 			} else {
 				holder.listDistance.setVisibility(View.VISIBLE);
+				holder.listkm.setVisibility(View.VISIBLE);
 			}
 			if (duration.get(position).equalsIgnoreCase("0")) {
 				holder.listDuration.setVisibility(View.GONE);
@@ -370,7 +377,8 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 
 			holder.listDuration.setText(duration.get(position));
 			// The checks run in order, so when a turn string contains several of these words, the
-			// last match sets the image.
+			// last match sets the image; with no match (as on the destination row) there is none.
+			holder.image_direction.setImageDrawable(null);
 			if (turns.get(position).contains("turn-right")) {
 				holder.image_direction.setImageResource(R.drawable.roadright);
 			}
@@ -429,9 +437,10 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Returns the same result code 2 as the back arrow and title taps.
+		// Returns the same result code 2 as the back arrow and title taps, set before
+		// super.onBackPressed finishes the activity.
 		setResult(2, new Intent());
+		super.onBackPressed();
 		Direction.this.overridePendingTransition(R.anim.open_main,
 				R.anim.close_next);
 		finish();

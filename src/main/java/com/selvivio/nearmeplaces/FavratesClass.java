@@ -234,7 +234,7 @@ public class FavratesClass extends AppCompatActivity implements View.OnClickList
 
             // placesType is used as the image source for the row. A blank value falls back to the
             // bundled drawable.
-            if (favrates_list.get(position).placesType.trim().length() > 0 || !favrates_list.get(position).placesType.equalsIgnoreCase("")) {
+            if (favrates_list.get(position).placesType.trim().length() > 0 && !favrates_list.get(position).placesType.equalsIgnoreCase("")) {
                 Glide.with(FavratesClass.this).load(favrates_list.get(position).placesType.trim()).into(holder.im_place_pic);
             } else {
                 Glide.with(FavratesClass.this).load(R.drawable.italian).into(holder.im_place_pic);

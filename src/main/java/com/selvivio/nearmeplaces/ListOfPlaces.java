@@ -48,6 +48,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -230,7 +231,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                     Place = searchbundle.getString("Result");
                 if (searchbundle.getString("editname") != null) {
                     txt = searchbundle.getString("editname");
-                    txt.trim();
+                    txt = txt.trim();
                     Edit_search.setText(txt);
                 }
                 if (searchbundle.getString("Result_edit_text") != null)
@@ -323,8 +324,8 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        overridePendingTransition(R.anim.open_next, R.anim.close_main);
         finish();
+        overridePendingTransition(R.anim.open_next, R.anim.close_main);
     }
 
     @Override
@@ -395,7 +396,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
      * Runs on the AsyncTask background thread. The first request ranks results by distance and
      * sends no radius. After a ZERO_RESULTS reply, zero_results switches the next call to a 10000
      * m radius search, then clears itself so later calls rank by distance again. If the read
-     * throws, the previously stored response is returned, or null when nothing was read yet.
+     * throws, "" is returned, as Http.read returns when the request fails.
      */
     private String getPlacesssAsyncTaskAsyTask() {
 
@@ -415,6 +416,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
+            googlePlacesData = "";
         }
         return googlePlacesData;
     }
@@ -537,7 +539,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
             if ((Place_edit_text != null && Place_edit_text.trim().length() > 0)) {
                 if (!zero_results) {
                     String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
-                            "&rankby=distance&keyword=" + Place_edit_text +
+                            "&rankby=distance&keyword=" + URLEncoder.encode(Place_edit_text, "UTF-8") +
                             "&sensor=true&key=" + PLACES_API_KEY;
                     // The key is masked before the URL reaches the log.
                     Log.v("urllll", url.replace(PLACES_API_KEY, "***"));
@@ -548,7 +550,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 // already set on entry. The first branch never sets zero_results.
                 if (zero_results) {
                     String url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude +
-                            "&radius=10000&keyword=" + Place_edit_text +
+                            "&radius=10000&keyword=" + URLEncoder.encode(Place_edit_text, "UTF-8") +
                             "&sensor=true&key=" + PLACES_API_KEY;
                     Log.v("urllll2222", url.replace(PLACES_API_KEY, "***"));
                     Http http = new Http();
@@ -557,6 +559,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
+            googlePlacesData = "";
         }
         return googlePlacesData;
     }

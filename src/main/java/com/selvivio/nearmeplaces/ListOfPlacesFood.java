@@ -57,6 +57,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -720,8 +721,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     if (Place.trim().length() >= 3) {
 
                         // If the "editname" extra was absent, Place_name is null here. The
-                        // exception is swallowed and the method returns the previous
-                        // googlePlacesData, which is null before the first success.
+                        // exception is swallowed and the method returns "", as Http.read does
+                        // when the request fails.
                         Place_name = Place_name.replace(" ", "");
 
                         if (!zero_results) {
@@ -730,21 +731,21 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                             // next_page_token. The short circuit therefore keeps the null token
                             // from being read before the first parse.
                             if (hasNextPage && next_page_token.length() > 0) {
-                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
                                 // The token is consumed by this request. hasNextPage becomes true
                                 // again only if the new response carries another token.
                                 hasNextPage = false;
                             } else {
-                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY";
                             }
                         } else if (zero_results) {
 
                             // no results nearby: search again with a wider radius
                             if (hasNextPage && next_page_token.length() > 0) {
-                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
                                 hasNextPage = false;
                             } else {
-                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + Place_name.toLowerCase().trim() + "&key=YOUR_PLACES_API_KEY";
+                                url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=100000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY";
                             }
                             // The wider radius is used for one request only. The next search goes
                             // back to 50000 m unless another ZERO_RESULTS sets the flag again.
@@ -758,10 +759,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     }
             }
         } catch (Exception e) {
-
+            googlePlacesData = "";
         }
 
-        // On any failure this returns whatever the previous request stored.
+        // On any failure this returns "", which the parse reads as no answer.
         return googlePlacesData;
     }
 
@@ -769,7 +770,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
      * This rebuilds every parallel list (names, vicinities, open status, ids, coordinates) from
      * DestinationPlaces, so index i means the same place in all of them. On a first search
      * DestinationPlaces is emptied. While paging the new page is appended to it, and the derived
-     * lists are still cleared and refilled in full.
+     * lists are still cleared and refilled in full once results are read; a page that fails or
+     * brings no results leaves them as they were.
      */
     private void getPlacessAsyncTaskParse() {
 
@@ -788,17 +790,6 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 slatitudeupdate.clear();
                 slongitudeupdate.clear();
             }
-
-                // The derived lists are cleared whether or not this is a page request.
-                // DestinationPlaces is the only list that carries earlier pages forward.
-                PlaceName.clear();
-                PlaceVicinity.clear();
-                open_NOW.clear();
-                Place_ids.clear();
-                latitudeupdate.clear();
-                longitudeupdate.clear();
-                slatitudeupdate.clear();
-                slongitudeupdate.clear();
 
                 // Re-arms the list scroll trigger so the next bottom-of-list event can ask for
                 // another page.
@@ -871,8 +862,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                         }
 
                         // place_id and geometry are read without a has() check. If one is missing,
-                        // a JSONException ends the loop before the derived lists are refilled, so
-                        // they stay empty for this response.
+                        // a JSONException ends the loop before the derived lists are cleared and
+                        // refilled, so they keep what they held (nothing on a first search).
                         placeDetails.PlaceID = jsonObject.getString("place_id");
                         placeDetails.latitude = jsonObject.getJSONObject("geometry").getJSONObject("location").getString("lat");
                         placeDetails.longitude = jsonObject.getJSONObject("geometry").getJSONObject("location").getString("lng");
@@ -886,6 +877,17 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                         DestinationPlaces.add(placeDetails);
                     }
+
+                    // The derived lists are cleared whether or not this is a page request.
+                    // DestinationPlaces is the only list that carries earlier pages forward.
+                    PlaceName.clear();
+                    PlaceVicinity.clear();
+                    open_NOW.clear();
+                    Place_ids.clear();
+                    latitudeupdate.clear();
+                    longitudeupdate.clear();
+                    slatitudeupdate.clear();
+                    slongitudeupdate.clear();
 
                     for (int k = 0; k < DestinationPlaces.size(); k++) {
 
@@ -1179,7 +1181,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             String adress1 = PlaceVicinity.get(position);
             // The sub address is the second-to-last comma part, or the last part if that one is
             // blank. For "12 Main St, Springfield" the parts are ["12 Main St", " Springfield"],
-            // so "12 Main St" is shown. With no comma the view is left as it was.
+            // so "12 Main St" is shown. With no comma the view is hidden.
             String adress_a[] = adress1.split(",");
             int array_size = adress_a.length;
             Log.v("sizeeeee", String.valueOf(array_size));
@@ -1198,6 +1200,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 } else {
                     holder.tv_sub_address.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tv_sub_address.setVisibility(View.GONE);
             }
 
             // The photo URL asks for the first photo at its own reported width as maxwidth. Places
@@ -1485,6 +1489,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 }
             }else {
                 is_sub_vis = false;
+                holder.tv_sub_address.setVisibility(View.GONE);
             }
 
             if ((!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase(null)) && (!DestinationPlaces.get(position).photo_reference.equalsIgnoreCase("")) && (DestinationPlaces.get(position).photo_reference.length() > 0)) {
@@ -1601,8 +1606,9 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                         if (hasitems) {
 
                                 // buttonValue allows one request per page. It is set false here
-                                // and back to true only when a response is parsed, so repeated
-                                // scroll events cannot start parallel tasks.
+                                // and back to true when a response is parsed, or at once when
+                                // there is no network, so repeated scroll events cannot start
+                                // parallel tasks.
                                 if (buttonValue) {
                                     buttonValue = false;
                                     Log.v("entered", "isScrollCompleted2");
@@ -1624,6 +1630,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                                         }
 
                                     }else {
+                                        buttonValue = true;
                                         dialog.createDAlertDialogsettings(ListOfPlacesFood.this,"Please check internet connection,Do u want to go to settings?","network");
                                     }
                                 }

@@ -135,6 +135,7 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
      */
     private void intialization() {
         Font_Light = SharedPreferenceStorage.GetLightFont(MapWithAllPlaces.this);
+        Font_Regular = SharedPreferenceStorage.GetRegularFont(MapWithAllPlaces.this);
 
         MapLocs = new ArrayList<>();
         gps = new GPSTracker(MapWithAllPlaces.this);

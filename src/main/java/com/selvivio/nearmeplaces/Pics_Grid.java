@@ -148,16 +148,16 @@ public class Pics_Grid extends Activity {
 
             @Override
             public void onClick(View v) {
-                overridePendingTransition(R.anim.open_main, R.anim.close_next);
                 finish();
+                overridePendingTransition(R.anim.open_main, R.anim.close_next);
             }
         });
         top_tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                overridePendingTransition(R.anim.open_main, R.anim.close_next);
                 finish();
+                overridePendingTransition(R.anim.open_main, R.anim.close_next);
             }
         });
         // This starts empty but is replaced by the "urls" extra whenever the intent carries any
@@ -206,6 +206,7 @@ public class Pics_Grid extends Activity {
 
             } else {
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                ProgressDialogScreen.dismissDialog();
                 finish();
             }
 
@@ -217,6 +218,7 @@ public class Pics_Grid extends Activity {
 
             } else {
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                ProgressDialogScreen.dismissDialog();
                 finish();
             }
         }
@@ -305,12 +307,16 @@ public class Pics_Grid extends Activity {
                 } else {
 
                     // A final copy is needed so the asynchronous photo callback can reach the
-                    // holder.
+                    // holder. The photo is set only if the holder still shows this position.
                     final ViewHolder finalHolder1 = holder;
+                    holder.position = position;
 
                     mGeoDataClient.getPhoto(PlaceDetails.download_bitmap2.get(position)).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
                         @Override
                         public void onComplete(@NonNull Task<PlacePhotoResponse> task) {
+                            // A failed fetch leaves the cell without a photo.
+                            if (!task.isSuccessful() || finalHolder1.position != position)
+                                return;
                             PlacePhotoResponse photo = task.getResult();
                             Bitmap bitmap = photo.getBitmap();
                             finalHolder1.listImageview.setImageBitmap(bitmap);
@@ -372,6 +378,7 @@ public class Pics_Grid extends Activity {
             FrameLayout image_layout;
             ImageView listImageview;
             TextView listTextView;
+            int position;
 
         }
 

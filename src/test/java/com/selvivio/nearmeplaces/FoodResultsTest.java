@@ -108,6 +108,18 @@ public class FoodResultsTest {
     }
 
     @Test
+    public void failedPageKeepsThePlacesListedOnceEach() throws Exception {
+        ListOfPlacesFood screen = openCafes();
+        ListView list = list(screen, 20);
+        server.stop(); // the page request finds no service
+        list.smoothScrollToPosition(19);
+        settle();
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("Cafe 20", PlacesResultsTest.text(list.getAdapter().getView(19, null, list), R.id.textView_name));
+    }
+
+    @Test
     public void savedDisplayTypePicksListOrCardsAndToggleSwitchesThem() throws Exception {
         // Nothing saved yet: the list, and the toggle gives cards with the hint.
         ListOfPlacesFood screen = openCafes();

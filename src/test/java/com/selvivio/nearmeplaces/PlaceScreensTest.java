@@ -1,6 +1,7 @@
 package com.selvivio.nearmeplaces;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.places.PlacePhotoMetadata;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.selvivio.nearmeplaces.BaseClasses.ApplicationConstants;
@@ -29,7 +31,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,7 +199,8 @@ public class PlaceScreensTest {
     public void directionsJobListsStepsDrawsTheRouteAndMarksATappedStep() throws Exception {
         PlaceDetails details = fromList(0);
         details.findViewById(R.id.tv_directions).performClick();
-        Direction direction = Host.open(Host.nextStarted(details));
+        ActivityController<Direction> screen = Robolectric.buildActivity(Direction.class, Host.nextStarted(details)).setup();
+        Direction direction = screen.get();
         AbsListView steps = direction.findViewById(R.id.listView);
         View turn = row(steps, 1);
         assertEquals(3, steps.getAdapter().getCount());
@@ -220,6 +226,12 @@ public class PlaceScreensTest {
         markers = direction.map.getMarkers();
         assertEquals(2, markers.size());
         assertAt(TEA_LAT, TEA_LNG, markers.get(1).getPosition());
+
+        // left by the back key, the screen releases its ad receiver
+        direction.onBackPressed();
+        screen.pause().stop().destroy();
+        for (BroadcastReceiver receiver : shadowOf(Host.app()).getReceiversForIntent(new Intent("adfinished")))
+            assertNotEquals(Direction.class, receiver.getClass().getEnclosingClass());
     }
 
     @Test
@@ -273,6 +285,23 @@ public class PlaceScreensTest {
         LargeImageScrollingActivityNew large = Host.open(Host.nextStarted(grid));
         assertEquals(1, ((ViewPager) large.findViewById(R.id.large_image_pager)).getCurrentItem());
         assertTrue(large.getIntent().getStringArrayListExtra("imageArray").get(1).contains("photoreference=ph-b"));
+    }
+
+    @Test
+    public void photosFromThePlacesSdkShowEachFetchedOneAndSkipAFailedFetch() throws Exception {
+        PlaceDetails.is_results_from_api = false;
+        PlaceDetails.download_bitmap2.add(new PlacePhotoMetadata(new File(folder.getRoot(), "tea1.png")));
+        PlaceDetails.download_bitmap2.add(new PlacePhotoMetadata(new File(folder.getRoot(), "gone.png")));
+        try {
+            Pics_Grid grid = Host.open(new Intent(Host.app(), Pics_Grid.class));
+            AbsListView cells = grid.findViewById(R.id.picd_gridview);
+            ImageView failed = row(cells, 1).findViewById(R.id.list_imageView);
+            ImageView fetched = cells.getChildAt(0).findViewById(R.id.list_imageView);
+            Host.until(() -> fetched.getDrawable() != null);
+            assertNull(failed.getDrawable());
+        } finally {
+            PlaceDetails.download_bitmap2.clear();
+        }
     }
 
     @Test

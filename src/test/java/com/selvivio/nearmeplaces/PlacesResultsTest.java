@@ -116,10 +116,16 @@ public class PlacesResultsTest {
     public void typedKeywordListsTheMatchingPlaces() throws Exception {
         server = serve(folder, 0, Arrays.asList(
                 place("p1", "Pizza Hut", 500, "restaurant", true),
-                place("c1", "Corner Cafe", 100, "cafe", true)));
+                place("c1", "Corner Cafe", 100, "cafe", true),
+                place("f1", "Fish & Chips", 300, "restaurant", true),
+                place("f2", "Fish Market", 200, "store", true)));
         ListOfPlaces screen = Host.open(typedSearch("pizza hut"));
         ListView list = listed(screen, 1);
         assertEquals("Pizza Hut", text(list.getAdapter().getView(0, null, list), R.id.textView_name));
+        // an ampersand is part of the keyword, not the start of another parameter
+        screen = Host.open(typedSearch("fish & chips"));
+        list = listed(screen, 1);
+        assertEquals("Fish & Chips", text(list.getAdapter().getView(0, null, list), R.id.textView_name));
     }
 
     @Test
