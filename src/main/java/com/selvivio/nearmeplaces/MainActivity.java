@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout Linearlayout_Topsearch;
      private StartAppAd startAppAd = new StartAppAd(this);
     RecyclerView recyclerView;
-    private int g = 0, k = 0;
+    private int g = 0;
     boolean doubleBackToExitPressedOnce = false;
     private ImageView searchicon;
     private GPSTracker gps;
