@@ -184,15 +184,16 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 			// Each parallel list gets one closing entry so all of them keep the same length. The
 			// final row reads "You are at destination", has "reached" as its turn, and has "0"
 			// distance and duration so those fields are hidden. The extras must contain these
-			// lists, or add fails.
-			directions = extras.getStringArrayList("Directions");
+			// lists, or add fails. Each list is a copy: the intent's own lists come back to the
+			// screen that a turn of the phone recreates, and must not carry this entry.
+			directions = new ArrayList<String>(extras.getStringArrayList("Directions"));
 			directions.add("You are at destination");
-			turns = extras.getStringArrayList("Turns");
+			turns = new ArrayList<String>(extras.getStringArrayList("Turns"));
 			turns.add("reached");
 
-			distance = extras.getStringArrayList("Distance");
+			distance = new ArrayList<String>(extras.getStringArrayList("Distance"));
 			distance.add("0");
-			duration = extras.getStringArrayList("Duration");
+			duration = new ArrayList<String>(extras.getStringArrayList("Duration"));
 			duration.add("0");
 
 			coordinates = getIntent().getParcelableArrayListExtra("coordinates");
@@ -203,8 +204,8 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 
 			// Step positions arrive as strings. The destination is appended so the closing row
 			// maps to the destination point. Index i here must match index i in directions.
-			movew_lat_dummy = extras.getStringArrayList("move_lats");
-			move_lon_dummy = extras.getStringArrayList("mov_lons");
+			movew_lat_dummy = new ArrayList<String>(extras.getStringArrayList("move_lats"));
+			move_lon_dummy = new ArrayList<String>(extras.getStringArrayList("mov_lons"));
 			movew_lat_dummy.add(String.valueOf(destlatitude));
 			move_lon_dummy.add(String.valueOf(destlongitude));
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -273,8 +277,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Reverse-geocodes the current coordinates, asking for at most one result. It stores "locality
-     * , country" as the user address and shows a comma-joined full address. With no address, or on
-     * IOException, both the preference and the text stay unchanged.
+     * , country" as the user address when there is a locality, and shows a comma-joined full
+     * address of the parts that the answer has. With no address, or on IOException, both the
+     * preference and the text stay unchanged.
      */
     private void addressupdate(){
         geocoder = new Geocoder(this, Locale.getDefault());
@@ -294,9 +299,14 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             // Same value as str_locality.
             String str_city = address.get(0).getLocality();
 
-            SharedPreferenceStorage.setUseraddress(this,str_locality+" , "+str_country);
+            if (str_locality != null) {
+                SharedPreferenceStorage.setUseraddress(this,str_locality+" , "+str_country);
+            }
 
-            String update_full_address = str_full_address + "," + str_c_locality + "," + str_city + "," + str_adminarea + "," + str_country;
+            // Parts that the geocoder leaves out are skipped, not shown as "null".
+            List<String> parts = new ArrayList<>(Arrays.asList(str_full_address, str_c_locality, str_city, str_adminarea, str_country));
+            parts.removeAll(Collections.singleton(null));
+            String update_full_address = TextUtils.join(",", parts);
             Log.v("full_address",""+update_full_address);
             tv_complete_address.setText(update_full_address);
 

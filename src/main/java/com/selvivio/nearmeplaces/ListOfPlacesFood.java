@@ -733,7 +733,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                             if (hasNextPage && next_page_token.length() > 0) {
                                 url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY&pagetoken=" + next_page_token;
                                 // The token is consumed by this request. hasNextPage becomes true
-                                // again only if the new response carries another token.
+                                // again if the new response carries another token, or if this
+                                // request brings no answer, so that its page is asked for again.
                                 hasNextPage = false;
                             } else {
                                 url = ApplicationConstants.PLACES_BASE_URL + "place/nearbysearch/json?location=" + latitude + "," + longitude + "&radius=50000&type=" + Place + "&sensor=true&keyword=" + URLEncoder.encode(Place_name.toLowerCase().trim(), "UTF-8") + "&key=YOUR_PLACES_API_KEY";
@@ -974,6 +975,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A page that brought no answer has not used its token.
+            if (pagging && next_page_token.length() > 0) {
+                hasNextPage = true;
+            }
         }
 
         // viewType runs after every parse, including a JSON failure. It dismisses the progress
@@ -1045,6 +1050,11 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 }
             }
         } else {
+            // A page whose answer is dropped here can be asked for again by the next scroll.
+            buttonValue = true;
+            if (pagging && next_page_token.length() > 0) {
+                hasNextPage = true;
+            }
             ProgressDialogScreen.dismissDialog();
             dialog.createDAlertDialogsettings(ListOfPlacesFood.this, "Please check internet connection,Do u want to go to settings?", "network");
         }

@@ -219,8 +219,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // now are stored for the next start.
         startLoadingAds();
         getFirebasedata();
-        Currency currency = Currency.getInstance(getResources().getConfiguration().locale);
-        Log.i("currencyyy", currency.getSymbol());
+        // A locale whose region is no single country, such as es-419, has no currency to log.
+        try {
+            Currency currency = Currency.getInstance(getResources().getConfiguration().locale);
+            Log.i("currencyyy", currency.getSymbol());
+        } catch (IllegalArgumentException e) {
+        }
         // The stored store version holds the marker "T" until something sets it. Seeding it with
         // the installed version means appUpdate then compares equal versions and shows no prompt.
         if (SharedPreferenceStorage.getLatestVersionInPlayStore(this).equalsIgnoreCase("T")) {
@@ -639,10 +643,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
                 try {
-                    // Asks for at most one address. With no address, or on IOException, the
-                    // locality label keeps the address set just above from preferences.
+                    // Asks for at most one address. With no address, one with no locality, or
+                    // on IOException, the locality label keeps the address set just above from
+                    // preferences.
                     List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                    if (addresses != null && !addresses.isEmpty()) {
+                    if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                         String city = addresses.get(0).getLocality();
                         String country = addresses.get(0).getCountryName();
                         locality = city + " , " + country;
@@ -1567,7 +1572,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         network = getNetworkInfo(this);
         if (requestCode == 7) {
-            if (!network) {
+            // Before GetImageData's setup there is no dialog yet: setup shows this one itself.
+            if (!network && dialog != null) {
                 dialog.createDAlertDialogsettings(MainActivity.this, "Please check internet connection,Do u want to go to settings?", "network");
             }
         }

@@ -1,13 +1,17 @@
 package com.selvivio.nearmeplaces;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvivio.nearmeplaces.BaseClasses.ApplicationConstants;
 import com.selvivio.nearmeplaces.utils.SharedPreferenceStorage;
 import com.selvivio.placesserver.PlacesServer;
 
@@ -20,9 +24,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,12 +120,39 @@ public class FoodResultsTest {
     public void failedPageKeepsThePlacesListedOnceEach() throws Exception {
         ListOfPlacesFood screen = openCafes();
         ListView list = list(screen, 20);
-        server.stop(); // the page request finds no service
+        String service = ApplicationConstants.PLACES_BASE_URL;
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        ApplicationConstants.PLACES_BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/"; // the page request finds no service
         list.smoothScrollToPosition(19);
         settle();
         Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("Cafe 20", PlacesResultsTest.text(list.getAdapter().getView(19, null, list), R.id.textView_name));
+        // the service is back, but the phone goes offline while the page is asked for: its answer
+        // is dropped, and once the phone is online the end of the list asks for that page again
+        ApplicationConstants.PLACES_BASE_URL = service;
+        PausedExecutorService request = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(request);
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        list.smoothScrollToPosition(0);
+        settle();
+        list.smoothScrollToPosition(19);
+        settle();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                online.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        request.runAll();
+        settle();
+        assertEquals(20, list.getCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.smoothScrollToPosition(0);
+        settle();
+        list.smoothScrollToPosition(19);
+        settle();
+        request.runAll();
+        list(screen, 25);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

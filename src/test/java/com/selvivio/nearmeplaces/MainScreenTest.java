@@ -27,10 +27,14 @@ import com.selvivio.nearmeplaces.utils.SharedPreferenceStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,6 +64,8 @@ public class MainScreenTest {
     // ---- job 2: main screen
 
     @Test
+    // Latin American Spanish: a language whose region is no single country, and so has no currency
+    @Config(qualifiers = "b+es+419")
     public void mainScreenShowsCategoriesFabTogglesAndLocalityFromGeocoder() throws Exception {
         MainActivity main = launch();
         ListView list = main.findViewById(R.id.listView_places);
@@ -126,12 +132,28 @@ public class MainScreenTest {
                     type, 0, false, NetworkInfo.State.DISCONNECTED));
         }
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Host.until(() -> showing(R.id.alert_msg) != null);
         Dialog settings = showing(R.id.alert_msg);
         assertEquals("Please check internet connection,Do u want to go to settings?",
                 ((TextView) settings.findViewById(R.id.alert_msg)).getText().toString());
         settings.findViewById(R.id.alert_ok).performClick();
-        assertEquals(Settings.ACTION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        Intent settingsScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settingsScreen.getAction());
+        // the phone turns while Settings is up, and comes back still offline before the new
+        // screen's startup task has ended: the dialog comes again once it has
+        PausedExecutorService startup = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(startup);
+        MainActivity turned = controller.recreate().get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(turned).receiveResult(settingsScreen, Activity.RESULT_CANCELED, null);
+        startup.runAll();
+        Host.until(() -> ((ListView) turned.findViewById(R.id.listView_places)).getAdapter() != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Please check internet connection,Do u want to go to settings?",
+                ((TextView) again.findViewById(R.id.alert_msg)).getText().toString());
     }
 
     @Test

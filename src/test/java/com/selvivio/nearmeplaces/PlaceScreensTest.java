@@ -227,8 +227,12 @@ public class PlaceScreensTest {
         assertEquals(2, markers.size());
         assertAt(TEA_LAT, TEA_LNG, markers.get(1).getPosition());
 
+        // the phone turns: each step is listed once, with one destination row
+        Direction turned = screen.recreate().get();
+        assertEquals(3, ((AbsListView) turned.findViewById(R.id.listView)).getAdapter().getCount());
+
         // left by the back key, the screen releases its ad receiver
-        direction.onBackPressed();
+        turned.onBackPressed();
         screen.pause().stop().destroy();
         for (BroadcastReceiver receiver : shadowOf(Host.app()).getReceiversForIntent(new Intent("adfinished")))
             assertNotEquals(Direction.class, receiver.getClass().getEnclosingClass());

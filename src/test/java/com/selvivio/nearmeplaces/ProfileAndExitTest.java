@@ -183,7 +183,7 @@ public class ProfileAndExitTest {
     }
 
     @Test
-    public void noGeocoderAnswerKeepsTheSavedAddress() throws Exception {
+    public void noGeocoderAnswerOrLocalityKeepsTheSavedAddress() throws Exception {
         SharedPreferenceStorage.setUseraddress(Host.app(), "Camden , United Kingdom");
         Host.PhoneGeocoder.answer = Collections.emptyList();
         MainActivity main = ready(Host.launch());
@@ -192,6 +192,17 @@ public class ProfileAndExitTest {
         edit.findViewById(R.id.edit_lable).performClick();
         edit.findViewById(R.id.im_done).performClick();
         assertEquals("Profile pic is mandatory", ShadowToast.getTextOfLatestToast());
+        assertEquals("Camden , United Kingdom", SharedPreferenceStorage.getUseraddress(edit));
+
+        // an answer out of town, with no locality: the parts it has are shown, the address stays
+        Address road = new Address(Locale.UK);
+        road.setAddressLine(0, "A5, Towcester");
+        road.setCountryName("United Kingdom");
+        Host.PhoneGeocoder.answer = Collections.singletonList(road);
+        main = ready(Host.launch());
+        assertEquals("Camden , United Kingdom", ((TextView) main.findViewById(R.id.tv_user_locality)).getText().toString());
+        edit = editProfile(main);
+        assertEquals("A5, Towcester,United Kingdom", ((TextView) edit.findViewById(R.id.tv_full_address)).getText().toString());
         assertEquals("Camden , United Kingdom", SharedPreferenceStorage.getUseraddress(edit));
     }
 
