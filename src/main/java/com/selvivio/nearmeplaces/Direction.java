@@ -246,17 +246,17 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 		map = googleMap;
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-		// Without a location permission nothing else is drawn
+		// The location layer needs a location permission; the destination and the route are drawn
+		// either way
 		if (ActivityCompat.checkSelfPermission(this,
-				android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ActivityCompat
+				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ActivityCompat
 						.checkSelfPermission(
 								this,
-								android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
+								android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			map.setMyLocationEnabled(true);
+			map.getUiSettings().setZoomControlsEnabled(true);
 		}
-		map.setMyLocationEnabled(true);
-		map.getUiSettings().setZoomControlsEnabled(true);
 
 		// The destination gets a green marker and the camera opens at zoom 14 centred on it.
 		endlocation = new LatLng(destlatitude, destlongitude);

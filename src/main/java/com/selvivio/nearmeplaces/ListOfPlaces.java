@@ -103,7 +103,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
     Dialogs dialog;
     IntentFilter intentFilterad;
     AdClosedListener adClosedListener;
-    // Error to show once the ad has finished: 1 = no results, 2 = out of requests
+    // Error to show once the ad has finished: 1 = no results, 2 = out of requests, 3 = search failed
     private int show_error = 0;
     private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -123,6 +123,9 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         } else if (show_error == 2) {
             show_error = 0;
             dialog.createDAlertDialogDefault(ListOfPlaces.this, getString(R.string.str_out_of_reqsts));
+        } else if (show_error == 3) {
+            show_error = 0;
+            dialog.createDAlertDialogDefault(ListOfPlaces.this, getString(R.string.str_search_failed));
         } else {
             show_error = 0;
             viewType();
@@ -436,17 +439,18 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
             jsonObject.getString("results");
 
             String status = jsonObject.getString("status");
-            // OVER_QUERY_LIMIT is never retried. ZERO_RESULTS is retried once with the radius
-            // search before the no-results error is shown.
-            if (status.equalsIgnoreCase("ZERO_RESULTS") || status.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
-                if (status.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
+            // Only OK is read as results. OVER_QUERY_LIMIT and the other failure statuses are
+            // never retried. ZERO_RESULTS is retried once with the radius search before the
+            // no-results error is shown.
+            if (!status.equalsIgnoreCase("OK")) {
+                if (!status.equalsIgnoreCase("ZERO_RESULTS")) {
                     // Before the ad has finished, the error is parked in show_error (2 = out of
-                    // requests) so afterAdLoad can show it.
+                    // requests, 3 = search failed) so afterAdLoad can show it.
                     if (is_intersteriak_ad_loaded) {
                         show_error = 0;
-                        dialog.createDAlertDialogDefault(ListOfPlaces.this, getString(R.string.str_out_of_reqsts));
+                        dialog.createDAlertDialogDefault(ListOfPlaces.this, getString(status.equalsIgnoreCase("OVER_QUERY_LIMIT") ? R.string.str_out_of_reqsts : R.string.str_search_failed));
                     } else
-                        show_error = 2;
+                        show_error = status.equalsIgnoreCase("OVER_QUERY_LIMIT") ? 2 : 3;
                     if (BaseApplicationClass.firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
                         BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsTotal", bundle);

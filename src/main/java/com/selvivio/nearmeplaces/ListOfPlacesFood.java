@@ -816,10 +816,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                 String status = jsonObj.getString("status");
 
-                // There are three outcomes. Any status other than ZERO_RESULTS and
-                // OVER_QUERY_LIMIT is read as results. ZERO_RESULTS retries once with a wider
-                // radius. OVER_QUERY_LIMIT logs errors and shows the out-of-requests dialog.
-                if (!status.equalsIgnoreCase("ZERO_RESULTS") && !status.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
+                // There are three outcomes. OK is read as results. ZERO_RESULTS retries once with
+                // a wider radius. Any other status logs errors and shows a dialog: out of requests
+                // for OVER_QUERY_LIMIT, search failed for the rest.
+                if (status.equalsIgnoreCase("OK")) {
 
                     JSONArray json_array = jsonObj.getJSONArray("results");
 
@@ -928,7 +928,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                 }
                 //0 results
-                else if (!status.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
+                else if (status.equalsIgnoreCase("ZERO_RESULTS")) {
 
                     pagging=false;
 
@@ -970,7 +970,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     }
                     m = 0;
 
-                    dialog.createDAlertDialogDefault(ListOfPlacesFood.this, getString(R.string.str_out_of_reqsts));
+                    dialog.createDAlertDialogDefault(ListOfPlacesFood.this, getString(status.equalsIgnoreCase("OVER_QUERY_LIMIT") ? R.string.str_out_of_reqsts : R.string.str_search_failed));
                 }
 
         } catch (JSONException e) {

@@ -220,26 +220,24 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
         googleMap.setOnMarkerClickListener(this);
         googleMap.setOnInfoWindowClickListener(this);
 
-        // Without fine or coarse location permission the method stops here, so no camera move and
-        // no markers are added.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-            return;
+        // Without fine or coarse location permission there is no fix: the map gets no location
+        // layer and no camera move, but the markers are still added.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            // Centres on the current GPS fix at street-level zoom 13, rotated 90 degrees and tilted
+            // 40 degrees.
+            CameraPosition camPos = new CameraPosition.Builder()
+                    .target(new LatLng(gps.getLatitude(), gps.getLongitude()))
+                    .zoom(13)
+                    .bearing(90)
+                    .tilt(40)
+                    .build();
+            CameraUpdate camUpd3 = CameraUpdateFactory
+                    .newCameraPosition(camPos);
+            googleMap.animateCamera(camUpd3);
+            location = new LatLng(gps.getLatitude(), gps.getLongitude());
         }
-        googleMap.setMyLocationEnabled(true);
-        googleMap.getUiSettings().setZoomControlsEnabled(true);
-        // Centres on the current GPS fix at street-level zoom 13, rotated 90 degrees and tilted 40
-        // degrees.
-        CameraPosition camPos = new CameraPosition.Builder()
-                .target(new LatLng(gps.getLatitude(), gps.getLongitude()))
-                .zoom(13)
-                .bearing(90)
-                .tilt(40)
-                .build();
-        CameraUpdate camUpd3 = CameraUpdateFactory
-                .newCameraPosition(camPos);
-        googleMap.animateCamera(camUpd3);
-        location = new LatLng(gps.getLatitude(), gps.getLongitude());
 
         // presentdetails ends up holding the last marker added.
         for(int m=0 ;m<=MapLocs.size()-1;m++){
