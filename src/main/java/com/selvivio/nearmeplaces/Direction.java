@@ -132,18 +132,18 @@ public class Direction extends AppCompatActivity implements OnMapReadyCallback {
 
 		setUpReceivers();
 		/** Ad Load Start Here */
-		AppUtils.startLoadingAds("DIRECTIONS_SCREEN", this, null, startAppAd);
+		AppUtils.startLoadingAds(ApplicationConstants.DIRECTIONS_SCREEN, this, null, startAppAd);
 
 		/** analytics */
 		if (BaseApplicationClass.firebaseAnalytics != null) {
 			Bundle params = new Bundle();
-			BaseApplicationClass.firebaseAnalytics.logEvent("DirectionsScreen",
+			BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_directions_screen,
 					params);
 		} else {
 			BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics
 					.getInstance(getApplicationContext());
 			Bundle params = new Bundle();
-			BaseApplicationClass.firebaseAnalytics.logEvent("DirectionsScreen",
+			BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_directions_screen,
 					params);
 
 		}

@@ -74,17 +74,17 @@ public class FavratesClass extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.review_screen);
 
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
-        AppUtils.startLoadingAds("FAVRATES_SCREEN", this, rel_adview, startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.FAVRATES_SCREEN, this, rel_adview, startAppAd);
 
         // The shared analytics instance is created on first use, so the screen event is logged in
         // both branches.
         if(BaseApplicationClass.firebaseAnalytics!=null){
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("FavrtaesScreen",bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_favrts_screen,bundle);
         }else{
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("FavrtaesScreen",bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_favrts_screen,bundle);
         }
 
         intializing();

@@ -173,7 +173,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activ2);
         setUpReceivers();
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
-        AppUtils.startLoadingAds("LIST_OF_PLACES",ListOfPlaces.this,rel_adview,startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.LIST_OF_PLACES,ListOfPlaces.this,rel_adview,startAppAd);
 
         dialog = new Dialogs();
         network = getNetworkInfo(this);
@@ -183,11 +183,11 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         // repeated in the tasks and in the error path.
         if (BaseApplicationClass.firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("ListOfPlaces", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_List_of_places_screen, bundle);
         } else {
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("ListOfPlaces", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_List_of_places_screen, bundle);
         }
         latitude = gps.getLatitude();
         longitude = gps.getLongitude();
@@ -453,13 +453,13 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                         show_error = status.equalsIgnoreCase("OVER_QUERY_LIMIT") ? 2 : 3;
                     if (BaseApplicationClass.firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsTotal", bundle);
-                        BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsAllList", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_total_error, bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_list_all_error, bundle);
                     } else {
                         BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsTotal", bundle);
-                        BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsAllList", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_total_error, bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_list_all_error, bundle);
                     }
                     retryCount = 0;
                 } else {
@@ -798,12 +798,12 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
             if (BaseApplicationClass.firebaseAnalytics != null) {
 
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("AllListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
 
             } else {
                 BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("AllListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
 
             }
             m_getPlacesAsyncTaskResponse = getPlacesssAsyncTaskAsyTask();
@@ -840,11 +840,11 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         protected Void doInBackground(Void... params) {
             if (BaseApplicationClass.firebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("AllListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
             } else {
                 BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("AllListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
 
             }
             m_getPlacesAsyncTaskResponse = getPlacesssAsyncTaskAsyTask_Edit();

@@ -232,7 +232,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
 
-        AppUtils.startLoadingAds("LIST_OF_PLACES_FOOD", this, rel_adview, startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.LIST_OF_PLACES_FOOD, this, rel_adview, startAppAd);
 
 
         // The static instance is set here and cleared in onDestroy, so it is null whenever this
@@ -255,12 +255,12 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
         if (BaseApplicationClass.firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("ListOfPlacesFood", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_List_of_places_food_screen, bundle);
         } else {
 
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("ListOfPlacesFood", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_List_of_places_food_screen, bundle);
 
         }
 
@@ -957,13 +957,13 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     try {
                         if (BaseApplicationClass.firebaseAnalytics != null) {
                             Bundle bundle = new Bundle();
-                            BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsTotal", bundle);
-                            BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsFoodList", bundle);
+                            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_total_error, bundle);
+                            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_list_food_error, bundle);
                         } else {
                             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                             Bundle bundle = new Bundle();
-                            BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsTotal", bundle);
-                            BaseApplicationClass.firebaseAnalytics.logEvent("ErrorsFoodList", bundle);
+                            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_total_error, bundle);
+                            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_list_food_error, bundle);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -997,11 +997,11 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
             if (BaseApplicationClass.firebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("FoodListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_list_request, bundle);
             } else {
                 BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle bundle = new Bundle();
-                BaseApplicationClass.firebaseAnalytics.logEvent("FoodListRequest", bundle);
+                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_list_request, bundle);
 
             }
             // The response is kept in a field because onPostExecute and the ad receiver both read

@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // getFirebasedata in an earlier run therefore takes effect on the next launch. Blank
             // values, the marker "STARTAPPID" and the literal text "null" all count as unset and
             // leave the built-in constant in place.
-            if (appid != null && appid.trim().length() > 0 && !appid.equalsIgnoreCase("STARTAPPID") && !appid.equalsIgnoreCase("null")) {
+            if (appid != null && appid.trim().length() > 0 && !appid.equalsIgnoreCase(ApplicationConstants.STARTAPPID) && !appid.equalsIgnoreCase("null")) {
                 ApplicationConstants.AD_start_app_Appid = appid;
             }
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The same rule holds for every saved ad setting. Blank values, the default marker
             // ("ADTYPE", "BANNER", "INTESTRIAL") and the literal "null" are ignored, so the
             // current ApplicationConstants value stays.
-            if (adtype != null && adtype.trim().length() > 0 && !adtype.equalsIgnoreCase("ADTYPE") && !adtype.equalsIgnoreCase("null")) {
+            if (adtype != null && adtype.trim().length() > 0 && !adtype.equalsIgnoreCase(ApplicationConstants.ADTYPE) && !adtype.equalsIgnoreCase("null")) {
                 ApplicationConstants.AD_TYPE = adtype;
             }
 
@@ -377,12 +377,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             String admobid = SharedPreferenceStorage.getBannerAd(MainActivity.this);
-            if (admobid != null && admobid.trim().length() > 0 && !admobid.equalsIgnoreCase("BANNER") && !admobid.equalsIgnoreCase("null")) {
+            if (admobid != null && admobid.trim().length() > 0 && !admobid.equalsIgnoreCase(ApplicationConstants.BANNER) && !admobid.equalsIgnoreCase("null")) {
                 ApplicationConstants.AD_Banner = admobid;
             }
 
             String admobid_intestrial = SharedPreferenceStorage.getIntestrialAd(MainActivity.this);
-            if (admobid_intestrial != null && admobid_intestrial.trim().length() > 0 && !admobid_intestrial.equalsIgnoreCase("INTESTRIAL") && !admobid_intestrial.equalsIgnoreCase("null")) {
+            if (admobid_intestrial != null && admobid_intestrial.trim().length() > 0 && !admobid_intestrial.equalsIgnoreCase(ApplicationConstants.INTESTRIAL) && !admobid_intestrial.equalsIgnoreCase("null")) {
                 ApplicationConstants.AD_Intestirial = admobid_intestrial;
             }
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         Log.v("lsknsacsdclasd ", "type final " + ApplicationConstants.AD_TYPE);
-        AppUtils.startLoadingAds("MAIN_SCRREN", MainActivity.this, rel_adview, startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.MAIN_SCRREN, MainActivity.this, rel_adview, startAppAd);
     }
 
     private void intializing() {
@@ -586,13 +586,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permisssions();
         if (BaseApplicationClass.firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("MainScreen", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_main_screen, bundle);
         } else {
             // When the shared analytics instance is null, one is created on demand and stored in
             // the static field for later events. The same pattern repeats at every logEvent site.
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("MainScreen", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_main_screen, bundle);
         }
         gps = new GPSTracker(this);
         network = getNetworkInfo(this);
@@ -786,12 +786,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (BaseApplicationClass.firebaseAnalytics != null) {
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString(FirebaseAnalytics.Param.SEARCH_TERM, edittext_value);
-                                BaseApplicationClass.firebaseAnalytics.logEvent("SearchKey", bundle1);
+                                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_search_click, bundle1);
                             } else {
                                 BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString(FirebaseAnalytics.Param.SEARCH_TERM, edittext_value);
-                                BaseApplicationClass.firebaseAnalytics.logEvent("SearchKey", bundle1);
+                                BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_search_click, bundle1);
                             }
                             // The source "text" makes an empty query show a prompt dialog in
                             // manual_search.
@@ -1075,11 +1075,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 public void onClick(View v) {
                                     if (BaseApplicationClass.firebaseAnalytics != null) {
                                         Bundle bundle = new Bundle();
-                                        BaseApplicationClass.firebaseAnalytics.logEvent("FastFoodClick", bundle);
+                                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_fast_food_click, bundle);
                                     } else {
                                         BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                         Bundle bundle = new Bundle();
-                                        BaseApplicationClass.firebaseAnalytics.logEvent("FastFoodClick", bundle);
+                                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_fast_food_click, bundle);
                                     }
                                     Intent intent = new Intent(MainActivity.this, ListOfPlacesFood.class);
                                     intent.putExtra("editname", "Food");
@@ -1154,11 +1154,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (food_search) {
                                 if (BaseApplicationClass.firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("FoodClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_click, bundle);
                                 } else {
                                     BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("FoodClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_click, bundle);
                                 }
                                 Intent intent = new Intent(MainActivity.this, ListOfPlacesFood.class);
                                 // Food rows send the fixed type "restaurant" and pass the category
@@ -1172,11 +1172,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 if (BaseApplicationClass.firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("AllFeaturesClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_features_click, bundle);
                                 } else {
                                     BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("AllFeaturesClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_features_click, bundle);
                                 }
                                 Intent intent = new Intent(MainActivity.this, ListOfPlaces.class);
                                 // Place rows send their Place_Type string, from the same index as
@@ -1370,11 +1370,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View v) {
                     if (BaseApplicationClass.firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("FavratesSearch", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_favrates_search, bundle);
                     } else {
                         BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("FavratesSearch", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_favrates_search, bundle);
                     }
                     String place_name = search_favrates_search.get(position);
                     {
@@ -1473,11 +1473,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (food_search) {
                                 if (BaseApplicationClass.firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("FoodClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_click, bundle);
                                 } else {
                                     BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("FoodClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_food_click, bundle);
                                 }
                                 // Both lists are disabled before leaving. onActivityResult is
                                 // where they are enabled again.
@@ -1496,11 +1496,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 if (BaseApplicationClass.firebaseAnalytics != null) {
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("AllFeaturesClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_features_click, bundle);
                                 } else {
                                     BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                                     Bundle bundle = new Bundle();
-                                    BaseApplicationClass.firebaseAnalytics.logEvent("AllFeaturesClick", bundle);
+                                    BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_features_click, bundle);
                                 }
                                 ListView_places.setEnabled(false);
                                 gridView_Places.setEnabled(false);
@@ -1753,11 +1753,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View v) {
                     if (BaseApplicationClass.firebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("FastFoodClick", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_fast_food_click, bundle);
                     } else {
                         BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this.getApplicationContext());
                         Bundle bundle = new Bundle();
-                        BaseApplicationClass.firebaseAnalytics.logEvent("FastFoodClick", bundle);
+                        BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_fast_food_click, bundle);
                     }
                     Intent intent = new Intent(MainActivity.this, ListOfPlacesFood.class);
                     intent.putExtra("editname", "Food");
@@ -1835,7 +1835,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final ImageView im_five = (ImageView) layout.findViewById(R.id.im_emoji_five);
             // On API 21 and above, the selector background is applied to the emoji views and to
             // both buttons.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (int i = 0; i < array_emojies.length; i++) {
                     ImageView imageview_item = (ImageView) layout.findViewById(array_emojies[i]);
                     imageview_item.setBackground(getResources().getDrawable(R.drawable.select_edit_footer_item));

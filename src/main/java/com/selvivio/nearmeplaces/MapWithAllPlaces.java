@@ -71,16 +71,16 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
         StartAppSDK.init(this, ApplicationConstants.AD_start_app_Appid, false);
         setContentView(R.layout.mapwithallplaces);
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
-        AppUtils.startLoadingAds("MAPS_SCREEN", this, rel_adview, startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.MAPS_SCREEN, this, rel_adview, startAppAd);
 
         // Creates the shared analytics instance on first use, so the event is logged either way.
         if (BaseApplicationClass.firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("AllPlacesMapView",bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_places_maps_screen,bundle);
         } else {
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("AllPlacesMapView",bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_places_maps_screen,bundle);
         }
         Intent incomedata = getIntent();
         // Must run before the extras are read, because the loop below adds into latupdate,

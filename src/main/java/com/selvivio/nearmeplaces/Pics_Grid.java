@@ -120,7 +120,7 @@ public class Pics_Grid extends Activity {
         setUpReceivers();
 
 
-        AppUtils.startLoadingAds("PICS_SCREEN", Pics_Grid.this, null, startAppAd);
+        AppUtils.startLoadingAds(ApplicationConstants.PICS_SCREEN, Pics_Grid.this, null, startAppAd);
 
 
         gridview = (GridView) findViewById(R.id.picd_gridview);
@@ -129,11 +129,11 @@ public class Pics_Grid extends Activity {
         // both branches.
         if (BaseApplicationClass.firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("AllPicsScreen", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_pics_screen, bundle);
         } else {
             BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(this.getApplicationContext());
             Bundle bundle = new Bundle();
-            BaseApplicationClass.firebaseAnalytics.logEvent("AllPicsScreen", bundle);
+            BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_pics_screen, bundle);
         }
 
         // The grid stays hidden behind the progress dialog until the ad-closed broadcast calls

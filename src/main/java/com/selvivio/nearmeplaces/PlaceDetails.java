@@ -71,7 +71,7 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.place_details);
         rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
         AppUtils.startLoadingAds(ApplicationConstants.PLACE_DETAILS, PlaceDetails.this, rel_adview, startAppAd);
-        logEvent("PlaceDetails");
+        logEvent(ApplicationConstants.fire_base_event_place_details_screen);
 
         dialog = new Dialogs();
         gps = new GPSTracker(PlaceDetails.this);
@@ -176,7 +176,7 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tv_phone:
                 if (phone.length() > 0) {
-                    logEvent("Call");
+                    logEvent(ApplicationConstants.fire_base_event_call);
                     try {
                         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                     } catch (ActivityNotFoundException e) {
@@ -186,7 +186,7 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tv_website:
                 if (website.length() > 0) {
-                    logEvent("Website");
+                    logEvent(ApplicationConstants.fire_base_event_web);
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
                     } catch (ActivityNotFoundException e) {
@@ -195,7 +195,7 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_timings:
-                logEvent("TimingsClick");
+                logEvent(ApplicationConstants.fire_base_event_timings);
                 if (timings.length() > 0)
                     dialog.createDAlertDialogDefault_mainActivity(PlaceDetails.this, timings);
                 else
@@ -237,7 +237,7 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
      * it. The first photo URL is kept as placesType, the picture FavratesClass shows.
      */
     private void toggleFavrate() {
-        logEvent("FavratesClick");
+        logEvent(ApplicationConstants.fire_base_event_favrts);
         ArrayList<FavratesUtils> favrates_list = SharedPreferenceStorage.getallFavratesList(this);
         if (is_favrate) {
             for (int i = favrates_list.size() - 1; i >= 0; i--) {
@@ -262,8 +262,8 @@ public class PlaceDetails extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showDetailsError() {
-        logEvent("ErrorsPlaceDetailsNew");
-        logEvent("ErrorsTotal");
+        logEvent(ApplicationConstants.fire_base_event_places_details_error);
+        logEvent(ApplicationConstants.fire_base_event_total_error);
         dialog.createDAlertDialogDefault(PlaceDetails.this, getString(R.string.pd_details_error));
     }
 

@@ -129,18 +129,18 @@ public class ReviewsClass extends AppCompatActivity implements View.OnClickListe
 		rel_adview = (RelativeLayout) findViewById(R.id.adsLayout);
 		// Runs after setUpReceivers, so the receiver for the ad-finished broadcast is already
 		// registered.
-		AppUtils.startLoadingAds("REVIEWS_SCREEN", this, rel_adview, startAppAd);
+		AppUtils.startLoadingAds(ApplicationConstants.REVIEWS_SCREEN, this, rel_adview, startAppAd);
 
 		// The shared analytics instance is created on first use, so the screen event is logged on
 		// both branches.
 		if (BaseApplicationClass.firebaseAnalytics != null) {
 			Bundle params = new Bundle();
-			BaseApplicationClass.firebaseAnalytics.logEvent("ReviewsScreen", params);
+			BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_reviews_screen, params);
 
 		} else {
 			BaseApplicationClass.firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
 			Bundle params = new Bundle();
-			BaseApplicationClass.firebaseAnalytics.logEvent("ReviewsScreen", params);
+			BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_reviews_screen, params);
 		}
 
 		is_tablet = AppUtils.isTablet(ReviewsClass.this);

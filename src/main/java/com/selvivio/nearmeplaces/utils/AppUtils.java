@@ -40,7 +40,7 @@ public class AppUtils {
      * Holds the screen name from the latest startLoadingAds call. afteradClosed reads it when it
      * broadcasts.
      */
-    public static String screen_name_global="MAIN_SCRREN";
+    public static String screen_name_global=ApplicationConstants.MAIN_SCRREN;
     public static String admob_type="admob";
     public static String start_app_type="startapp";
 
@@ -70,7 +70,7 @@ public class AppUtils {
     public static boolean isTablet(Context context) {
         boolean xlarge=false;
         boolean large=false;
-        xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+        xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
         if(xlarge){
             large = isTabletDevice(context);
         }
@@ -82,7 +82,7 @@ public class AppUtils {
      * returns false for smaller layouts even when called directly.
      */
     private static boolean isTabletDevice(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         boolean large = xlarge;
@@ -169,9 +169,9 @@ public class AppUtils {
         pd2.setMessage(context.getResources().getString(R.string.please_wait_lable));
         // Main, maps and favourites screens never request an interstitial, so this path sends no
         // "adfinished" broadcast for them.
-        if(!(screenname.equalsIgnoreCase("MAIN_SCRREN") ||
-                screenname.equalsIgnoreCase("MAPS_SCREEN") ||
-                screenname.equalsIgnoreCase("FAVRATES_SCREEN"))){
+        if(!(screenname.equalsIgnoreCase(ApplicationConstants.MAIN_SCRREN) ||
+                screenname.equalsIgnoreCase(ApplicationConstants.MAPS_SCREEN) ||
+                screenname.equalsIgnoreCase(ApplicationConstants.FAVRATES_SCREEN))){
             pd2.show();
             try {
                 startAppAd.loadAd(new AdEventListener() {
@@ -181,7 +181,7 @@ public class AppUtils {
                             pd2.dismiss();
                         }
                         startAppAd.showAd();
-                        logingFirebaseEvent(context,"startapp_intestrial_total_showed",contextBasedFirebaseIntestrialKeys(screenname,true,start_app_type));
+                        logingFirebaseEvent(context,ApplicationConstants.fire_base_event_intestrial_tatal_showed_startapp,contextBasedFirebaseIntestrialKeys(screenname,true,start_app_type));
                         // The broadcast goes out as soon as showAd returns, because this listener
                         // has no close callback.
                         afteradClosed();
@@ -193,7 +193,7 @@ public class AppUtils {
                         pd2.dismiss();
                     }
                         afteradClosed();
-                        logingFirebaseEvent(context,"startapp_intestrial_total_fail",contextBasedFirebaseIntestrialKeys(screenname,false,start_app_type));
+                        logingFirebaseEvent(context,ApplicationConstants.fire_base_event_intestrial_total_fail_startapp,contextBasedFirebaseIntestrialKeys(screenname,false,start_app_type));
 
                     }
                 });
@@ -216,7 +216,7 @@ public class AppUtils {
             banner_view.addView(banner);
             banner.showBanner();
 
-            logingFirebaseEvent(context,"startapp_banner_total_showed",contextBasedFirebaseBannerKeys(screenname,true,start_app_type));
+            logingFirebaseEvent(context,ApplicationConstants.fire_base_event_banner_total_showed_startapp,contextBasedFirebaseBannerKeys(screenname,true,start_app_type));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -232,9 +232,9 @@ public class AppUtils {
      * content only after it loads, so old content stays until then.
      */
     public static void adMobAdsLoading(final String screenname, final Activity context, final RelativeLayout banner_view){
-        if(!(screenname.equalsIgnoreCase("MAIN_SCRREN") ||
-                screenname.equalsIgnoreCase("MAPS_SCREEN") ||
-                screenname.equalsIgnoreCase("FAVRATES_SCREEN"))){
+        if(!(screenname.equalsIgnoreCase(ApplicationConstants.MAIN_SCRREN) ||
+                screenname.equalsIgnoreCase(ApplicationConstants.MAPS_SCREEN) ||
+                screenname.equalsIgnoreCase(ApplicationConstants.FAVRATES_SCREEN))){
             try {
                 final InterstitialAd miInterstitialAd;
                 miInterstitialAd = new InterstitialAd(context);
@@ -261,7 +261,7 @@ public class AppUtils {
                         }
                         afteradClosed();
                         // A failed load still sends "adfinished", just like a close.
-                        logingFirebaseEvent(context,"intestrial_total_fail",contextBasedFirebaseIntestrialKeys(screenname,false,admob_type));
+                        logingFirebaseEvent(context,ApplicationConstants.fire_base_event_intestrial_total_fail,contextBasedFirebaseIntestrialKeys(screenname,false,admob_type));
                     }
 
                     @Override
@@ -288,7 +288,7 @@ public class AppUtils {
                         if (pd2 != null) {
                             pd2.dismiss();
                         }
-                        logingFirebaseEvent(context,"intestrial_total_showed",contextBasedFirebaseIntestrialKeys(screenname,true,admob_type));
+                        logingFirebaseEvent(context,ApplicationConstants.fire_base_event_intestrial_tatal_showed,contextBasedFirebaseIntestrialKeys(screenname,true,admob_type));
 
                     }
                 });
@@ -304,7 +304,7 @@ public class AppUtils {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                logingFirebaseEvent(context,"banner_total_fail",contextBasedFirebaseBannerKeys(screenname,false,admob_type));
+                logingFirebaseEvent(context,ApplicationConstants.fire_base_event_banner_total_fail,contextBasedFirebaseBannerKeys(screenname,false,admob_type));
             }
 
             @Override
@@ -314,7 +314,7 @@ public class AppUtils {
                 // content in place.
                 banner_view.removeAllViews();
                 banner_view.addView(adView1);
-                logingFirebaseEvent(context,"banner_total_showed",contextBasedFirebaseBannerKeys(screenname,true,admob_type));
+                logingFirebaseEvent(context,ApplicationConstants.fire_base_event_banner_total_showed,contextBasedFirebaseBannerKeys(screenname,true,admob_type));
             }
         });
         adView1.loadAd(new AdRequest.Builder().build());
@@ -326,7 +326,7 @@ public class AppUtils {
      */
     private static void afteradClosed(){
         try {
-            if(!(screen_name_global.equalsIgnoreCase("MAIN_SCRREN")  || screen_name_global.equalsIgnoreCase("MAPS_SCREEN"))){
+            if(!(screen_name_global.equalsIgnoreCase(ApplicationConstants.MAIN_SCRREN)  || screen_name_global.equalsIgnoreCase(ApplicationConstants.MAPS_SCREEN))){
                 Intent i=new Intent();
                 i.setAction("adfinished");
                 i.putExtra("screenname",""+screen_name_global);
@@ -345,80 +345,80 @@ public class AppUtils {
      */
     public static String contextBasedFirebaseBannerKeys(String screenname,boolean impression_or_fail,String admob_or_startapp){
 
-        String key_banner_home_main="ads_unknown";
+        String key_banner_home_main=ApplicationConstants.fire_base_event_ads_unknown;
 
-        if(screenname.equalsIgnoreCase("MAIN_SCRREN")){
+        if(screenname.equalsIgnoreCase(ApplicationConstants.MAIN_SCRREN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="banner_home_main";
-                }else{key_banner_home_main="banner_home_main_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_home_main;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_home_main_fail;
                 }
 
             }else{
-                 if(impression_or_fail){key_banner_home_main="startapp_banner_home_main";
-                }else{key_banner_home_main="startapp_banner_home_main_fail";
+                 if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_home_main_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_home_main_fail_start_App;
                 }
             }
 
 
-        }else if(screenname.equalsIgnoreCase("LIST_OF_PLACES_FOOD")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.LIST_OF_PLACES_FOOD)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="banner_list_of_places_food";
-                }else{key_banner_home_main="banner_list_of_places_food_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_food;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_food_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_list_of_places_food";
-                }else{key_banner_home_main="startapp_banner_list_of_places_food_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_food_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_food_fail_start_App;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("LIST_OF_PLACES")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.LIST_OF_PLACES)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="banner_list_of_places";
-                }else{key_banner_home_main="banner_list_of_places_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_list_of_places";
-                }else{key_banner_home_main="startapp_banner_list_of_places_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_list_of_places_fail_start_App;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("MAPS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.MAPS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){  key_banner_home_main="banner_maps";
-                }else{key_banner_home_main="banner_maps_fail";
+                if(impression_or_fail){  key_banner_home_main=ApplicationConstants.fire_base_event_banner_maps;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_maps_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_maps";
-                }else{key_banner_home_main="startapp_banner_maps_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_maps_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_maps_fail_start_App;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("REVIEWS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.REVIEWS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){  key_banner_home_main="banner_reviews";
-                }else{key_banner_home_main="banner_reviews_fail";
+                if(impression_or_fail){  key_banner_home_main=ApplicationConstants.fire_base_event_banner_reviews;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_reviews_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_reviews";
-                }else{key_banner_home_main="startapp_banner_reviews_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_reviews_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_reviews_fail_start_App;
 
                 }
             }
-        }else if(screenname.equalsIgnoreCase("PICS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.PICS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="banner_pics";
-                }else{key_banner_home_main="banner_pics_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_pics;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_pics_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_pics";
-                }else{key_banner_home_main="startapp_banner_pics_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_pics_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_pics_fail_start_App;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("FAVRATES_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.FAVRATES_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){  key_banner_home_main="banner_favrates";
-                }else{key_banner_home_main="banner_favrates_fail";
+                if(impression_or_fail){  key_banner_home_main=ApplicationConstants.fire_base_event_banner_favrates;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_favrates_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_banner_favrates";
-                }else{key_banner_home_main="startapp_banner_favrates_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_banner_favrates_start_App;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_banner_favrates_fail_start_App;
                 }
             }
         }
@@ -436,70 +436,70 @@ public class AppUtils {
      */
     public static String contextBasedFirebaseIntestrialKeys(String screenname,boolean impression_or_fail,String admob_or_startapp){
 
-        String key_banner_home_main="ads_unknown";
+        String key_banner_home_main=ApplicationConstants.fire_base_event_ads_unknown;
 
-        if(screenname.equalsIgnoreCase("MAIN_SCRREN")){
+        if(screenname.equalsIgnoreCase(ApplicationConstants.MAIN_SCRREN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_home_main";
-                }else{key_banner_home_main="intestrial_home_main_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_home_main;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_home_main_fail;
                 }
 
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_home_main";
-                }else{key_banner_home_main="startapp_intestrial_home_main_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_home_main_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_home_main_fail_startapp;
                 }
             }
 
 
-        }else if(screenname.equalsIgnoreCase("LIST_OF_PLACES_FOOD")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.LIST_OF_PLACES_FOOD)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_list_of_places_food";
-                }else{key_banner_home_main="intestrial_list_of_places_food_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_food;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_food_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_list_of_places_food";
-                }else{key_banner_home_main="startapp_intestrial_list_of_places_food_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_food_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_food_fail_startapp;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("LIST_OF_PLACES")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.LIST_OF_PLACES)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_list_of_places";
-                }else{key_banner_home_main="intestrial_list_of_places_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_list_of_places";
-                }else{key_banner_home_main="startapp_intestrial_list_of_places_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_list_of_places_fail_startapp;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("REVIEWS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.REVIEWS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_reviews";
-                }else{key_banner_home_main="intestrial_reviews_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_reviews;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_reviews_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_reviews";
-                }else{key_banner_home_main="startapp_intestrial_reviews_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_reviews_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_reviews_fail_startapp;
 
                 }
             }
-        }else if(screenname.equalsIgnoreCase("PICS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.PICS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_pics";
-                }else{key_banner_home_main="intestrial_pics_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_pics;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_pics_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_pics";
-                }else{key_banner_home_main="startapp_intestrial_pics_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_pics_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_pics_fail_startapp;
                 }
             }
-        }else if(screenname.equalsIgnoreCase("DIRECTIONS_SCREEN")){
+        }else if(screenname.equalsIgnoreCase(ApplicationConstants.DIRECTIONS_SCREEN)){
             if(admob_or_startapp.equalsIgnoreCase(admob_type)){
-                if(impression_or_fail){key_banner_home_main="intestrial_directions";
-                }else{key_banner_home_main="intestrial_directions_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_directions;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_directions_fail;
                 }
             }else{
-                if(impression_or_fail){key_banner_home_main="startapp_directions";
-                }else{key_banner_home_main="startapp_intestrial_directions_fail";
+                if(impression_or_fail){key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_directions_startapp;
+                }else{key_banner_home_main=ApplicationConstants.fire_base_event_intestrial_directions_fail_startapp;
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
+import com.selvivio.nearmeplaces.BaseClasses.ApplicationConstants;
 import com.selvivio.nearmeplaces.FavratesUtils;
 import com.google.gson.Gson;
 
@@ -21,7 +22,7 @@ public class SharedPreferenceStorage {
 		
 
 		
-		SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+		SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 		
 		
 		// The list is copied into an array so Gson writes a plain JSON string array, for example
@@ -31,7 +32,7 @@ public class SharedPreferenceStorage {
 
 		SharedPreferences.Editor editor = prefs.edit();
 			 
-		editor.putString("Search_favrates",new Gson().toJson(loginresulatin));
+		editor.putString(ApplicationConstants.search_favrates,new Gson().toJson(loginresulatin));
 		
 		
 		// commit writes synchronously before returning, so a getter called right after sees the
@@ -48,10 +49,10 @@ public class SharedPreferenceStorage {
 	public static ArrayList<String>  getFavretsList(Context context) {
 		ArrayList<String> videourllist=new ArrayList<String>();
 		
-		SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+		SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
-		if (prefs.contains("Search_favrates")) {
-			String array1 = prefs.getString("Search_favrates",null);
+		if (prefs.contains(ApplicationConstants.search_favrates)) {
+			String array1 = prefs.getString(ApplicationConstants.search_favrates,null);
 			String[] array = new Gson().fromJson(array1, String[].class);
 			videourllist=new ArrayList<String>();
 			for (int  inttt = 0; inttt < array.length; inttt++)
@@ -73,11 +74,11 @@ public class SharedPreferenceStorage {
 		 */
 		public static void  setallFavratesList(Context context,ArrayList<FavratesUtils> videour) {
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = prefs.edit();
 				
-			editor.putString("favrates_list",new Gson().toJson(videour));
+			editor.putString(ApplicationConstants.favrates_list,new Gson().toJson(videour));
 
 			editor.commit();
 			
@@ -90,10 +91,10 @@ public class SharedPreferenceStorage {
 		public static ArrayList<FavratesUtils>  getallFavratesList(Context context) {
 			ArrayList<FavratesUtils> videourllist=new ArrayList<FavratesUtils>();
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
-			if (prefs.contains("favrates_list")) {
-				String array1 = prefs.getString("favrates_list",null);
+			if (prefs.contains(ApplicationConstants.favrates_list)) {
+				String array1 = prefs.getString(ApplicationConstants.favrates_list,null);
 				
 				// converting stored string into array
 				FavratesUtils[] array = new Gson().fromJson(array1, FavratesUtils[].class);
@@ -150,10 +151,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putBoolean("IS_HOME_FIRST_VISIT", value);
+				editor.putBoolean(ApplicationConstants.IS_HOME_FIRST_VISIT, value);
 
 				editor.commit();
 			}
@@ -169,10 +170,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			value=	prefs.getBoolean("IS_HOME_FIRST_VISIT",true);
+			value=	prefs.getBoolean(ApplicationConstants.IS_HOME_FIRST_VISIT,true);
 			}
 			return value;
 		}
@@ -181,10 +182,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("USER_NAME", name);
+				editor.putString(ApplicationConstants.USER_NAME, name);
 
 				editor.commit();
 			}
@@ -197,10 +198,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-		    name=	prefs.getString("USER_NAME", "");
+		    name=	prefs.getString(ApplicationConstants.USER_NAME, "");
 			}
 			return name;
 		}
@@ -209,10 +210,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("USER_LOCATION", address);
+				editor.putString(ApplicationConstants.USER_LOCATION, address);
 
 				editor.commit();
 			}
@@ -225,10 +226,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString("USER_LOCATION", "");
+			address=	prefs.getString(ApplicationConstants.USER_LOCATION, "");
 			}
 			return address;
 		}
@@ -239,10 +240,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("USER_PIC", address);
+				editor.putString(ApplicationConstants.USER_PIC, address);
 
 				editor.commit();
 			}
@@ -255,10 +256,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString("USER_PIC", "");
+			address=	prefs.getString(ApplicationConstants.USER_PIC, "");
 			}
 			return address;
 		}
@@ -271,10 +272,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("RATE_DIALOG", address);
+				editor.putString(ApplicationConstants.RATE_DIALOG, address);
 
 				editor.commit();
 			}
@@ -291,10 +292,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString("RATE_DIALOG", "F");
+			address=	prefs.getString(ApplicationConstants.RATE_DIALOG, "F");
 			}
 			return address;
 		}
@@ -305,10 +306,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("LIST_TYPE", address);
+				editor.putString(ApplicationConstants.LIST_TYPE, address);
 
 				editor.commit();
 			}
@@ -321,12 +322,12 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
 			// Defaults differ per key: "l" here, "T" for the hint and the stored version, and "F"
 			// for the rate dialog and the update flag.
-			address=	prefs.getString("LIST_TYPE", "l");
+			address=	prefs.getString(ApplicationConstants.LIST_TYPE, "l");
 			}
 			return address;
 		}
@@ -338,10 +339,10 @@ public class SharedPreferenceStorage {
 			
 			if(context!=null){
 				
-				SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("LIST_TYPE_HINT", address);
+				editor.putString(ApplicationConstants.LIST_TYPE_HINT, address);
 
 				editor.commit();
 			}
@@ -354,10 +355,10 @@ public class SharedPreferenceStorage {
 			if(context!=null){
 			
 			
-			SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString("LIST_TYPE_HINT", "T");
+			address=	prefs.getString(ApplicationConstants.LIST_TYPE_HINT, "T");
 			}
 			return address;
 		}
@@ -366,10 +367,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("LATEST_VERSION_PLAYSTORE", address);
+						editor.putString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, address);
 
 						editor.commit();
 					}
@@ -382,10 +383,10 @@ public class SharedPreferenceStorage {
 					if(context!=null){
 					
 					
-					SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("LATEST_VERSION_PLAYSTORE", "T");
+					address=	prefs.getString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, "T");
 					}
 					return address;
 				}
@@ -394,10 +395,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("UPDATE_MANDATORY", address);
+						editor.putString(ApplicationConstants.UPDATE_MANDATORY, address);
 
 						editor.commit();
 					}
@@ -410,10 +411,10 @@ public class SharedPreferenceStorage {
 					if(context!=null){
 					
 					
-					SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("UPDATE_MANDATORY", "F");
+					address=	prefs.getString(ApplicationConstants.UPDATE_MANDATORY, "F");
 					}
 					return address;
 				}
@@ -425,10 +426,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("BANNER", address);
+						editor.putString(ApplicationConstants.BANNER, address);
 
 						editor.commit();
 					}
@@ -445,10 +446,10 @@ public class SharedPreferenceStorage {
 					if(activity!=null){
 					
 					
-					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("BANNER","");
+					address=	prefs.getString(ApplicationConstants.BANNER,"");
 					}
 					return address;
 				}
@@ -457,10 +458,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("INTESTRIAL", address);
+						editor.putString(ApplicationConstants.INTESTRIAL, address);
 
 						editor.commit();
 					}
@@ -473,10 +474,10 @@ public class SharedPreferenceStorage {
 					if(activity!=null){
 					
 					
-					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("INTESTRIAL","");
+					address=	prefs.getString(ApplicationConstants.INTESTRIAL,"");
 					}
 					return address;
 				}
@@ -486,10 +487,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("APPID", address);
+						editor.putString(ApplicationConstants.APPID, address);
 
 						editor.commit();
 					}
@@ -502,12 +503,12 @@ public class SharedPreferenceStorage {
 					if(activity!=null){
 					
 					
-					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
 					// Both the app id and the ad type fall back to "admob" when unset, but to ""
 					// when activity is null.
-					address=prefs.getString("APPID","admob");
+					address=prefs.getString(ApplicationConstants.APPID,"admob");
 					}
 					return address;
 				}
@@ -517,10 +518,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("ADTYPE", address);
+						editor.putString(ApplicationConstants.ADTYPE, address);
 
 						editor.commit();
 					}
@@ -533,10 +534,10 @@ public class SharedPreferenceStorage {
 					if(activity!=null){
 					
 					
-					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("ADTYPE","admob");
+					address=	prefs.getString(ApplicationConstants.ADTYPE,"admob");
 					}
 					return address;
 				}
@@ -547,10 +548,10 @@ public class SharedPreferenceStorage {
 					
 					if(context!=null){
 						
-						SharedPreferences prefs = context.getSharedPreferences("LOGIN", 0);
+						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("STARTAPPID", address);
+						editor.putString(ApplicationConstants.STARTAPPID, address);
 
 						editor.commit();
 					}
@@ -563,10 +564,10 @@ public class SharedPreferenceStorage {
 					if(activity!=null){
 					
 					
-					SharedPreferences prefs = activity.getSharedPreferences("LOGIN", 0);
+					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString("STARTAPPID","");
+					address=	prefs.getString(ApplicationConstants.STARTAPPID,"");
 					}
 					return address;
 				}
