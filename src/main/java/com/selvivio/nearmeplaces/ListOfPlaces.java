@@ -401,7 +401,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
      * m radius search, then clears itself so later calls rank by distance again. If the read
      * throws, "" is returned, as Http.read returns when the request fails.
      */
-    private String getPlacesssAsyncTaskAsyTask() {
+    private String readPlaces() {
 
         try {
             if (Place != null && Place.trim().length() >= 3) {
@@ -430,7 +430,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
      * Place_ids and the four coordinate lists must always describe the same place, because the
      * adapter, the row click and the map screen all read them by position.
      */
-    private void getPlacessAsyncTaskParse() {
+    private void parsePlaces() {
         try {
             DestinationPlaces.clear();
             JSONObject jsonObject = new JSONObject(m_getPlacesAsyncTaskResponse);
@@ -538,7 +538,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private String getPlacesssAsyncTaskAsyTask_Edit() {
+    private String readPlacesByKeyword() {
         try {
             if ((Place_edit_text != null && Place_edit_text.trim().length() > 0)) {
                 if (!zero_results) {
@@ -806,7 +806,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
 
             }
-            m_getPlacesAsyncTaskResponse = getPlacesssAsyncTaskAsyTask();
+            m_getPlacesAsyncTaskResponse = readPlaces();
             return null;
         }
 
@@ -824,7 +824,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(result);
             // A null response skips parsing completely, so no retry or error dialog follows.
             if (m_getPlacesAsyncTaskResponse != null) {
-                getPlacessAsyncTaskParse();
+                parsePlaces();
             }
         }
 
@@ -847,7 +847,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                 BaseApplicationClass.firebaseAnalytics.logEvent(ApplicationConstants.fire_base_event_all_list_request, bundle);
 
             }
-            m_getPlacesAsyncTaskResponse = getPlacesssAsyncTaskAsyTask_Edit();
+            m_getPlacesAsyncTaskResponse = readPlacesByKeyword();
             return null;
         }
 
@@ -862,7 +862,7 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (m_getPlacesAsyncTaskResponse != null) {
-                getPlacessAsyncTaskParse();
+                parsePlaces();
             }
         }
 

@@ -139,7 +139,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
     private RelativeLayout relativlayoutsmall;
 
-    private int m = 0;
+    private int retryCount = 0;
     int l = 0;
     private String next_page_token;
     private boolean hasNextPage = false;
@@ -311,7 +311,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             im_main_bg.setVisibility(View.VISIBLE);
 
             mRecyclerView_new = (SnappyRecyclerView) findViewById(R.id.recyclerView_new);
-            // Snapping keeps one card centred, which trap() relies on through getCenterView.
+            // Snapping keeps one card centred, which loadNextPageAtLastCard() relies on through
+            // getCenterView.
             mRecyclerView_new.setSnapEnabled(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView_new.setHasFixedSize(true);
@@ -388,7 +389,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             mapFragment.getMapAsync(this);
 
             // Searches need at least 3 characters in Place, the same minimum
-            // getPlacesssAsyncTaskAsyTask checks before building a URL.
+            // readPlaces checks before building a URL.
             if (Place != null) {
                 if (Place.trim().length() >= 3) {
 
@@ -437,14 +438,15 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
         intentFilter = new IntentFilter("refresh");
 
-        // A "refresh" broadcast is the only caller of trap(), which does the card-view paging.
+        // A "refresh" broadcast is the only caller of loadNextPageAtLastCard(), which does the
+        // card-view paging.
         receiver = new RefreshBgReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent) {
                 super.onReceive(context, intent);
 
-                trap();
+                loadNextPageAtLastCard();
 
             }
         };
@@ -553,7 +555,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
      * position label of the centred card and requests the next page when that card is the last
      * one.
      */
-    public void trap() {
+    public void loadNextPageAtLastCard() {
 
 
         // While a fling is still running, the centred card is not final, so the check is skipped.
@@ -645,17 +647,17 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                 // The coordinate lists are passed as strings, index-aligned with the names, ids
                 // and open-status lists.
-                Intent i25 = new Intent(this, MapWithAllPlaces.class);
-                i25.putStringArrayListExtra("lat", slatitudeupdate);
-                i25.putStringArrayListExtra("lon", slongitudeupdate);
-                i25.putStringArrayListExtra("Place_ids", Place_ids);
-                i25.putStringArrayListExtra("PlaceName", PlaceName);
-                i25.putStringArrayListExtra("PlaceVicinity", PlaceVicinity);
-                i25.putStringArrayListExtra("Open_now_status", open_NOW);
-                i25.putExtra("type", Place);
-                i25.putExtra("foodsearch", "Y");
+                Intent intent_map = new Intent(this, MapWithAllPlaces.class);
+                intent_map.putStringArrayListExtra("lat", slatitudeupdate);
+                intent_map.putStringArrayListExtra("lon", slongitudeupdate);
+                intent_map.putStringArrayListExtra("Place_ids", Place_ids);
+                intent_map.putStringArrayListExtra("PlaceName", PlaceName);
+                intent_map.putStringArrayListExtra("PlaceVicinity", PlaceVicinity);
+                intent_map.putStringArrayListExtra("Open_now_status", open_NOW);
+                intent_map.putExtra("type", Place);
+                intent_map.putExtra("foodsearch", "Y");
 
-                startActivity(i25);
+                startActivity(intent_map);
 
                 overridePendingTransition(R.anim.open_next, R.anim.close_main);
 
@@ -712,7 +714,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
      * This builds the Nearby Search URL and fetches it on the background thread. It only runs when
      * Place is at least 3 characters after trimming.
      */
-    private String getPlacesssAsyncTaskAsyTask() {
+    private String readPlaces() {
         try {
             String url = "";
 
@@ -774,7 +776,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
      * lists are still cleared and refilled in full once results are read; a page that fails or
      * brings no results leaves them as they were.
      */
-    private void getPlacessAsyncTaskParse() {
+    private void parsePlaces() {
 
         try {
 
@@ -932,11 +934,11 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                     pagging=false;
 
-                    // m counts consecutive ZERO_RESULTS responses. The first sets zero_results and
-                    // repeats the search, with the radius going from 50000 m to 100000 m. The
-                    // second resets m to 0 and shows the no-results dialog.
-                    if (m == 0) {
-                        m++;
+                    // retryCount counts consecutive ZERO_RESULTS responses. The first sets
+                    // zero_results and repeats the search, with the radius going from 50000 m to
+                    // 100000 m. The second resets retryCount to 0 and shows the no-results dialog.
+                    if (retryCount == 0) {
+                        retryCount++;
 
                         if (!edit) {
                             zero_results = true;
@@ -948,7 +950,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     }
 
                     else{
-                        m = 0;
+                        retryCount = 0;
                         dialog.createDAlertDialogDefault(ListOfPlacesFood.this, getString(R.string.no_results));
                     }
 
@@ -968,7 +970,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    m = 0;
+                    retryCount = 0;
 
                     dialog.createDAlertDialogDefault(ListOfPlacesFood.this, getString(status.equalsIgnoreCase("OVER_QUERY_LIMIT") ? R.string.str_out_of_reqsts : R.string.str_search_failed));
                 }
@@ -1006,7 +1008,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             }
             // The response is kept in a field because onPostExecute and the ad receiver both read
             // it later on the UI thread.
-            m_getPlacesAsyncTaskResponse = getPlacesssAsyncTaskAsyTask();
+            m_getPlacesAsyncTaskResponse = readPlaces();
 
             return null;
         }
@@ -1045,7 +1047,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 // then the progress dialog stays on screen.
                 if (is_intersteriak_ad_loaded) {
 
-                    getPlacessAsyncTaskParse();
+                    parsePlaces();
 
                 }
             }
@@ -1180,8 +1182,8 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
         @Override
         public void onBindViewHolder(final CardAdapter.ViewHolder holder, final int position) {
 
-            // trap() parses this text back with Integer.parseInt, so it must stay the bare
-            // position number.
+            // loadNextPageAtLastCard() parses this text back with Integer.parseInt, so it must stay
+            // the bare position number.
             holder.mTextView_name2.setText("" + position);
 
             mBannerAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout Linearlayout_Topsearch;
      private StartAppAd startAppAd = new StartAppAd(this);
     RecyclerView recyclerView;
-    private int g = 0;
+    private int places_row_layout = 0;
     boolean doubleBackToExitPressedOnce = false;
     private ImageView searchicon;
     private GPSTracker gps;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Location mLastLocation;
     public static String FACEBOOK_URL = "https://www.facebook.com/SamplePage/";
     public static String FACEBOOK_PAGE_ID = "YOUR_FACEBOOK_PAGE_ID";
-    private int l;
+    private int search_row_layout;
     private boolean shown = false, is_tablet = false;
 
     private DrawerLayout sliding_drawer_layout;
@@ -231,10 +231,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SharedPreferenceStorage.setLatestVersionInPlayStore(this, CheckAppVersion(this));
         }
         appUpdate();
-        String country9 = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
-        Log.v("Code_value_sim  ", " with sim  " + country9);
-        String country19 = Calendar.getInstance().getTimeZone().getID();
-        Log.v("Code_value_timezone  ", " without sim  " + country19);
+        String sim_country = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+        Log.v("Code_value_sim  ", " with sim  " + sim_country);
+        String time_zone = Calendar.getInstance().getTimeZone().getID();
+        Log.v("Code_value_timezone  ", " without sim  " + time_zone);
         Log.v("screen_height", " " + AppUtils.getScreenHeight(this));
         Log.v("screen_height222", " " + AppUtils.getScreenWidth(this));
         try {
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Started last in onCreate. Its onPostExecute calls getSubFoodImagesFromWeb, which finds
+        // Started last in onCreate. Its onPostExecute calls setUpMainScreen, which finds
         // the views and attaches the adapters. Until then, fields such as Edit_search,
         // tv_slider_favrts_count and sliding_drawer_layout are still null.
         getImageData = new GetImageData();
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Main screen setup, run from GetImageData.onPostExecute once the image references exist.
      * intializing must come first, because every view used below is found there.
      */
-    private void getSubFoodImagesFromWeb() {
+    private void setUpMainScreen() {
         intializing();
         permisssions();
         if (BaseApplicationClass.firebaseAnalytics != null) {
@@ -600,16 +600,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gridView_Places.setAdapter(places_adapter);
         recyclerView.setAdapter(recyclerview_adapter);
         // Tablets show the category grid plus the horizontal brand strip. Phones show the single
-        // list, where the brand strip sits inside the first row instead. g selects the row layout
-        // that PlacesAdapter inflates.
+        // list, where the brand strip sits inside the first row instead. places_row_layout
+        // selects the row layout that PlacesAdapter inflates.
         if (AppUtils.isTablet(this)) {
-            g = 1;
+            places_row_layout = 1;
             is_tablet = true;
             gridView_Places.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             ListView_places.setVisibility(View.GONE);
         } else {
-            g = 0;
+            places_row_layout = 0;
             is_tablet = false;
             gridView_Places.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // restores the full category adapter.
                 if (AppUtils.isTablet(MainActivity.this)) {
                     if (s.length() > 0) {
-                        l = 1;
+                        search_row_layout = 1;
                         gridView_Places.setAdapter(new searchAdapter());
                     } else {
                         gridView_Places.setAdapter(places_adapter);
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ListView_places.setVisibility(View.GONE);
                 } else {
                     if (s.length() > 0) {
-                        l = 0;
+                        search_row_layout = 0;
                         ListView_places.setAdapter(new searchAdapter());
                     } else {
                         ListView_places.setAdapter(places_adapter);
@@ -1020,8 +1020,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final ViewHolder holder;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                // When g is 0, the phone row layout list is inflated. Otherwise list2 is used.
-                if (g == 0)
+                // When places_row_layout is 0, the phone row layout list is inflated. Otherwise
+                // list2 is used.
+                if (places_row_layout == 0)
                     view = inflater.inflate(R.layout.list, null);
                 else
                     view = inflater.inflate(R.layout.list2, null);
@@ -1046,7 +1047,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     holder.listTextView.setText(Food_Type_Name[position]);
                     // Only phone row 0 in food mode carries the brand strip. The strip is rebuilt
                     // on every bind.
-                    if (position == 0 && g == 0) {
+                    if (position == 0 && places_row_layout == 0) {
                         // Recycled rows may already hold strip items, so they are removed before
                         // adding the new set. Without this, they would pile up on each bind.
                         holder.ll_hsvw.removeAllViews();
@@ -1105,9 +1106,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         params.setMargins(dpToPx(15), 0, 0, dpToPx(15)); //substitute parameters for left, top, right, bottom
                         holder.listTextView.setLayoutParams(params);
 
-                        // The strip is only touched when g is 0, the case that inflates the layout
-                        // it lives in.
-                        if (g == 0) {
+                        // The strip is only touched when places_row_layout is 0, the case that
+                        // inflates the layout it lives in.
+                        if (places_row_layout == 0) {
                             holder.horizontalScrollView.setVisibility(View.GONE);
                         }
                     }
@@ -1122,7 +1123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 holder.listTextView.setText(Place_Type_Name[position]);
                 // A recycled first food row still carries the strip and the raised title.
-                if (g == 0) {
+                if (places_row_layout == 0) {
                     holder.horizontalScrollView.setVisibility(View.GONE);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.BOTTOM;
@@ -1425,7 +1426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ViewHolder holder;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                if (l == 0)
+                if (search_row_layout == 0)
                     view = inflater.inflate(R.layout.list, null);
                 else
                     view = inflater.inflate(R.layout.list2, null);
@@ -1665,13 +1666,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TextView select_code = (TextView) layout.findViewById(R.id.code);
             tv_user.setTypeface(Font_Regular);
             tv_user.setVisibility(View.GONE);
-            final EditText mob_num_edt = (EditText) layout.findViewById(R.id.edt_bname_taglinepoup);
+            final EditText edt_name = (EditText) layout.findViewById(R.id.edt_bname_taglinepoup);
             Button btnDone = (Button) layout.findViewById(R.id.done_edit_taglinepoup);
             btnDone.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     BaseApplicationClass.hideSoftKeyboard(MainActivity.this);
-                    if (mob_num_edt.getText().toString().trim().length() > 0) {
-                        String user = mob_num_edt.getText().toString().trim();
+                    if (edt_name.getText().toString().trim().length() > 0) {
+                        String user = edt_name.getText().toString().trim();
                         SharedPreferenceStorage.setUsername(MainActivity.this, user);
                         SharedPreferenceStorage.setIsHomeVisitFirstTime(MainActivity.this, false);
                         tv_user_name.setText(user);
@@ -2205,7 +2206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The rest of screen setup runs only from here, after the image lists are filled.
             // Adapters index straight into images_web and the food lists, so attaching them any
             // earlier would bind rows against empty or null lists.
-            getSubFoodImagesFromWeb();
+            setUpMainScreen();
             Edit_search.clearFocus();
             hideSoftKeyboard(MainActivity.this);
         }

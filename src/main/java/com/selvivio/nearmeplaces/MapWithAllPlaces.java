@@ -233,9 +233,9 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
                     .bearing(90)
                     .tilt(40)
                     .build();
-            CameraUpdate camUpd3 = CameraUpdateFactory
+            CameraUpdate camUpd = CameraUpdateFactory
                     .newCameraPosition(camPos);
-            googleMap.animateCamera(camUpd3);
+            googleMap.animateCamera(camUpd);
             location = new LatLng(gps.getLatitude(), gps.getLongitude());
         }
 
@@ -276,16 +276,16 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
                 params1.width = (int) AppUtils.calculation(80, width1);
                 cv.setLayoutParams(params1);
 
-                TextView tvLnga = (TextView) v
+                TextView tvTitle = (TextView) v
                         .findViewById(R.id.title);
                 TextView distance = (TextView) v.findViewById(R.id.vicinity);
                 distance.setTypeface(Font_Regular);
                 TextView opennow = (TextView) v.findViewById(R.id.vt_distance);
                 opennow.setTypeface(Font_Regular);
-                tvLnga.setText(String.valueOf("" + markername));
+                tvTitle.setText(String.valueOf("" + markername));
                 distance.setText(String.valueOf("" + markervicinity));
                 if (AppUtils.isTablet(MapWithAllPlaces.this)) {
-                    tvLnga.setTextSize(19);
+                    tvTitle.setTextSize(19);
                     distance.setTextSize(16);
                     opennow.setTextSize(16);
                 }

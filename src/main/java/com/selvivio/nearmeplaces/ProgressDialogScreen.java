@@ -27,7 +27,7 @@ public class ProgressDialogScreen {
 			if (msg.what == 1) {
 				// Clearing queued copies keeps a single polling chain alive.
 				myHandler.removeMessages(1);
-				tokenIDValidation();
+				startWheelWhenShowing();
 			}
 
 		}
@@ -57,7 +57,7 @@ public class ProgressDialogScreen {
 
 	}
 
-	private static void tokenIDValidation() {
+	private static void startWheelWhenShowing() {
 
 		if (progressDialog.isShowing()) {
 

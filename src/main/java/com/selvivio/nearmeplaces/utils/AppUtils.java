@@ -239,7 +239,7 @@ public class AppUtils {
                 final InterstitialAd miInterstitialAd;
                 miInterstitialAd = new InterstitialAd(context);
                 miInterstitialAd.setAdUnitId(ApplicationConstants.AD_Intestirial);
-                final AdRequest studentAdRequest = new AdRequest.Builder()
+                final AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 // Each call replaces the shared pd2, so the callbacks dismiss whichever dialog was
                 // created last.
@@ -292,7 +292,7 @@ public class AppUtils {
 
                     }
                 });
-                miInterstitialAd.loadAd(studentAdRequest);
+                miInterstitialAd.loadAd(adRequest);
             }catch (Exception e){
                 e.printStackTrace();
             }

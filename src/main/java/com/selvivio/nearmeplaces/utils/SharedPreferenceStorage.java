@@ -18,7 +18,7 @@ import java.util.Arrays;
  */
 public class SharedPreferenceStorage {
 	//save shared Preference using json
-	public static void  setFavretsList(Context context,ArrayList<String> videour) {
+	public static void  setFavretsList(Context context,ArrayList<String> searches) {
 		
 
 		
@@ -27,12 +27,12 @@ public class SharedPreferenceStorage {
 		
 		// The list is copied into an array so Gson writes a plain JSON string array, for example
 		// ["a","b"], which the getter reads back as String[].
-		String []loginresulatin=new String[videour.size()];
-		videour.toArray(loginresulatin);
+		String []searches_array=new String[searches.size()];
+		searches.toArray(searches_array);
 
 		SharedPreferences.Editor editor = prefs.edit();
 			 
-		editor.putString(ApplicationConstants.search_favrates,new Gson().toJson(loginresulatin));
+		editor.putString(ApplicationConstants.search_favrates,new Gson().toJson(searches_array));
 		
 		
 		// commit writes synchronously before returning, so a getter called right after sees the
@@ -47,24 +47,24 @@ public class SharedPreferenceStorage {
 	 * saved strings in their saved order, with duplicates kept.
 	 */
 	public static ArrayList<String>  getFavretsList(Context context) {
-		ArrayList<String> videourllist=new ArrayList<String>();
+		ArrayList<String> searches=new ArrayList<String>();
 		
 		SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		if (prefs.contains(ApplicationConstants.search_favrates)) {
 			String array1 = prefs.getString(ApplicationConstants.search_favrates,null);
 			String[] array = new Gson().fromJson(array1, String[].class);
-			videourllist=new ArrayList<String>();
-			for (int  inttt = 0; inttt < array.length; inttt++)
+			searches=new ArrayList<String>();
+			for (int  i = 0; i < array.length; i++)
 			{
-				videourllist.add(array[inttt]);
+				searches.add(array[i]);
 
 			}
 		}
 		
 		
 		
-		return videourllist;
+		return searches;
 	}
 	
 	
@@ -72,13 +72,13 @@ public class SharedPreferenceStorage {
 		 * The objects are kept under a separate key from the string list above, so saving one
 		 * never touches the other.
 		 */
-		public static void  setallFavratesList(Context context,ArrayList<FavratesUtils> videour) {
+		public static void  setallFavratesList(Context context,ArrayList<FavratesUtils> favrates) {
 			
 			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = prefs.edit();
 				
-			editor.putString(ApplicationConstants.favrates_list,new Gson().toJson(videour));
+			editor.putString(ApplicationConstants.favrates_list,new Gson().toJson(favrates));
 
 			editor.commit();
 			
@@ -89,7 +89,7 @@ public class SharedPreferenceStorage {
 		 * Same rule as getFavretsList: the list is empty when the key is absent.
 		 */
 		public static ArrayList<FavratesUtils>  getallFavratesList(Context context) {
-			ArrayList<FavratesUtils> videourllist=new ArrayList<FavratesUtils>();
+			ArrayList<FavratesUtils> favrates=new ArrayList<FavratesUtils>();
 			
 			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
@@ -102,12 +102,12 @@ public class SharedPreferenceStorage {
 				
 				// Arrays.asList is fixed-size, so it is copied into an ArrayList to let callers
 				// add and remove entries.
-				videourllist=new ArrayList<FavratesUtils>(Arrays.asList(array));
+				favrates=new ArrayList<FavratesUtils>(Arrays.asList(array));
 			}
 			
 			
 			
-			return videourllist;
+			return favrates;
 		}
 		
 		
@@ -268,14 +268,14 @@ public class SharedPreferenceStorage {
 		
 		
 		
-		public static void setShowRateDialog(Context context,String address) {
+		public static void setShowRateDialog(Context context,String value) {
 			
 			if(context!=null){
 				
 				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString(ApplicationConstants.RATE_DIALOG, address);
+				editor.putString(ApplicationConstants.RATE_DIALOG, value);
 
 				editor.commit();
 			}
@@ -287,7 +287,7 @@ public class SharedPreferenceStorage {
 		 * "F" or "T" must allow for both.
 		 */
 		public static String getShowRateDialog(Context context) {
-			String address="";
+			String value="";
 			
 			if(context!=null){
 			
@@ -295,21 +295,21 @@ public class SharedPreferenceStorage {
 			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString(ApplicationConstants.RATE_DIALOG, "F");
+			value=	prefs.getString(ApplicationConstants.RATE_DIALOG, "F");
 			}
-			return address;
+			return value;
 		}
 
 		
 		
-		public static void setPlacesListType(Context context,String address) {
+		public static void setPlacesListType(Context context,String value) {
 			
 			if(context!=null){
 				
 				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString(ApplicationConstants.LIST_TYPE, address);
+				editor.putString(ApplicationConstants.LIST_TYPE, value);
 
 				editor.commit();
 			}
@@ -317,7 +317,7 @@ public class SharedPreferenceStorage {
 			
 		}
 		public static String getPlacesListType(Context context) {
-			String address="";
+			String value="";
 			
 			if(context!=null){
 			
@@ -327,22 +327,22 @@ public class SharedPreferenceStorage {
 		
 			// Defaults differ per key: "l" here, "T" for the hint and the stored version, and "F"
 			// for the rate dialog and the update flag.
-			address=	prefs.getString(ApplicationConstants.LIST_TYPE, "l");
+			value=	prefs.getString(ApplicationConstants.LIST_TYPE, "l");
 			}
-			return address;
+			return value;
 		}
 		
 		
 		
 		
-		public static void setShowListplacesHint(Context context,String address) {
+		public static void setShowListplacesHint(Context context,String value) {
 			
 			if(context!=null){
 				
 				SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString(ApplicationConstants.LIST_TYPE_HINT, address);
+				editor.putString(ApplicationConstants.LIST_TYPE_HINT, value);
 
 				editor.commit();
 			}
@@ -350,7 +350,7 @@ public class SharedPreferenceStorage {
 			
 		}
 		public static String getShowListplacesHint(Context context) {
-			String address="";
+			String value="";
 			
 			if(context!=null){
 			
@@ -358,19 +358,19 @@ public class SharedPreferenceStorage {
 			SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 		
-			address=	prefs.getString(ApplicationConstants.LIST_TYPE_HINT, "T");
+			value=	prefs.getString(ApplicationConstants.LIST_TYPE_HINT, "T");
 			}
-			return address;
+			return value;
 		}
 		
-				public static void setLatestVersionInPlayStore(Context context,String address) {
+				public static void setLatestVersionInPlayStore(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, address);
+						editor.putString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, value);
 
 						editor.commit();
 					}
@@ -378,7 +378,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getLatestVersionInPlayStore(Context context) {
-					String address="";
+					String value="";
 					
 					if(context!=null){
 					
@@ -386,19 +386,19 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, "T");
+					value=	prefs.getString(ApplicationConstants.LATEST_VERSION_PLAYSTORE, "T");
 					}
-					return address;
+					return value;
 				}
 				
-				public static void setUpdateMandatry(Context context,String address) {
+				public static void setUpdateMandatry(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.UPDATE_MANDATORY, address);
+						editor.putString(ApplicationConstants.UPDATE_MANDATORY, value);
 
 						editor.commit();
 					}
@@ -406,7 +406,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getUpdateMandatry(Context context) {
-					String address="";
+					String value="";
 					
 					if(context!=null){
 					
@@ -414,22 +414,22 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.UPDATE_MANDATORY, "F");
+					value=	prefs.getString(ApplicationConstants.UPDATE_MANDATORY, "F");
 					}
-					return address;
+					return value;
 				}
 				
 				
 				
 				
-				public static void setBannerAd(Context context,String address) {
+				public static void setBannerAd(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.BANNER, address);
+						editor.putString(ApplicationConstants.BANNER, value);
 
 						editor.commit();
 					}
@@ -441,7 +441,7 @@ public class SharedPreferenceStorage {
 				 * works, since every method reads the same "LOGIN" file.
 				 */
 				public static String getBannerAd(Activity activity) {
-					String address="";
+					String value="";
 					
 					if(activity!=null){
 					
@@ -449,19 +449,19 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.BANNER,"");
+					value=	prefs.getString(ApplicationConstants.BANNER,"");
 					}
-					return address;
+					return value;
 				}
 				
-				public static void setIntestrialAd(Context context,String address) {
+				public static void setIntestrialAd(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.INTESTRIAL, address);
+						editor.putString(ApplicationConstants.INTESTRIAL, value);
 
 						editor.commit();
 					}
@@ -469,7 +469,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getIntestrialAd(Activity activity) {
-					String address="";
+					String value="";
 					
 					if(activity!=null){
 					
@@ -477,20 +477,20 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.INTESTRIAL,"");
+					value=	prefs.getString(ApplicationConstants.INTESTRIAL,"");
 					}
-					return address;
+					return value;
 				}
 				
 				
-				public static void setAppId(Context context,String address) {
+				public static void setAppId(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.APPID, address);
+						editor.putString(ApplicationConstants.APPID, value);
 
 						editor.commit();
 					}
@@ -498,7 +498,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getAppId(Activity activity) {
-					String address="";
+					String value="";
 					
 					if(activity!=null){
 					
@@ -508,20 +508,20 @@ public class SharedPreferenceStorage {
 				
 					// Both the app id and the ad type fall back to "admob" when unset, but to ""
 					// when activity is null.
-					address=prefs.getString(ApplicationConstants.APPID,"admob");
+					value=prefs.getString(ApplicationConstants.APPID,"admob");
 					}
-					return address;
+					return value;
 				}
 				
 				
-				public static void setAdsType(Context context,String address) {
+				public static void setAdsType(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.ADTYPE, address);
+						editor.putString(ApplicationConstants.ADTYPE, value);
 
 						editor.commit();
 					}
@@ -529,7 +529,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getAdsType(Activity activity) {
-					String address="";
+					String value="";
 					
 					if(activity!=null){
 					
@@ -537,21 +537,21 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.ADTYPE,"admob");
+					value=	prefs.getString(ApplicationConstants.ADTYPE,"admob");
 					}
-					return address;
+					return value;
 				}
 				
 				
 				
-				public static void setStartAppId(Context context,String address) {
+				public static void setStartAppId(Context context,String value) {
 					
 					if(context!=null){
 						
 						SharedPreferences prefs = context.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 						
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(ApplicationConstants.STARTAPPID, address);
+						editor.putString(ApplicationConstants.STARTAPPID, value);
 
 						editor.commit();
 					}
@@ -559,7 +559,7 @@ public class SharedPreferenceStorage {
 					
 				}
 				public static String getStartAppId(Activity activity) {
-					String address="";
+					String value="";
 					
 					if(activity!=null){
 					
@@ -567,9 +567,9 @@ public class SharedPreferenceStorage {
 					SharedPreferences prefs = activity.getSharedPreferences(ApplicationConstants.LOG_IN, Context.MODE_PRIVATE);
 
 				
-					address=	prefs.getString(ApplicationConstants.STARTAPPID,"");
+					value=	prefs.getString(ApplicationConstants.STARTAPPID,"");
 					}
-					return address;
+					return value;
 				}
 
 				
