@@ -101,7 +101,6 @@ public class FavratesClass extends AppCompatActivity implements View.OnClickList
         im_top_blur = (ImageView) findViewById(R.id.top_blur);
         im_top_user_pic_char = (ImageView) findViewById(R.id.im_user_pic_char);
         im_top_user_pic = (CircularImageView) findViewById(R.id.im_user_pic);
-        favrates_list = new ArrayList<FavratesUtils>();
         favrates_list = SharedPreferenceStorage.getallFavratesList(this);
         // The adapter is attached only when favourites exist. onResume rebuilds it again on every
         // return.
@@ -128,8 +127,7 @@ public class FavratesClass extends AppCompatActivity implements View.OnClickList
 
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), profile_uri);
-                Bitmap drawable_bitmap = (((BitmapDrawable) new BitmapDrawable(
-                        getResources(), bitmap)).getBitmap());
+                Bitmap drawable_bitmap = new BitmapDrawable(getResources(), bitmap).getBitmap();
 
                 // Radius 20 lies inside the 0 < r <= 25 range that ScriptIntrinsicBlur accepts.
                 Bitmap blur_bitmap = blurRenderScript(drawable_bitmap, 20);

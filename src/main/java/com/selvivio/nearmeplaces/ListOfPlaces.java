@@ -749,15 +749,15 @@ public class ListOfPlaces extends AppCompatActivity implements View.OnClickListe
                     if (gps.canGetLocation()) {
                         // A latitude of exactly 0 is treated as no fix here as well, and the
                         // details screen is not opened.
-                        if (Double.valueOf(gps.getLatitude()).doubleValue() == 0) {
+                        if (gps.getLatitude() == 0) {
                             dialog.createDAlertDialogsettings(ListOfPlaces.this, "Problem with your location settings.Set location mode to high Accuracy or cellular networks", "locationmode");
                         } else {
                             v.startAnimation(AnimationUtils.loadAnimation(
                                     getApplicationContext(), R.anim.right));
                             // The click uses the position captured when the row was bound. The
                             // lists must not be reordered while the row is on screen.
-                            sendLatitude = latitudeupdate.get(position).doubleValue();
-                            sendLongitude = longitudeupdate.get(position).doubleValue();
+                            sendLatitude = latitudeupdate.get(position);
+                            sendLongitude = longitudeupdate.get(position);
                             Intent intent = new Intent(ListOfPlaces.this, PlaceDetails.class);
                             Bundle bundle = new Bundle();
                             bundle.putDouble("sendLatitude", sendLatitude);

@@ -247,10 +247,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
         if (AppUtils.isTablet(this)) {
             is_tablet = true;
-            recycler_view_content_top_margin = (int) AppUtils.calculation((float) 14.0, AppUtils.getScreenHeight(this));
+            recycler_view_content_top_margin = (int) AppUtils.calculation(14.0f, AppUtils.getScreenHeight(this));
         } else {
             is_tablet = false;
-            recycler_view_content_top_margin = (int) AppUtils.calculation((float) 10.0, AppUtils.getScreenHeight(this));
+            recycler_view_content_top_margin = (int) AppUtils.calculation(10.0f, AppUtils.getScreenHeight(this));
         }
 
         if (BaseApplicationClass.firebaseAnalytics != null) {
@@ -278,10 +278,10 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
         layoutParams.setMargins(14, 14, 14, 10);
         relativlayoutsmall.setLayoutParams(layoutParams);
 
-        recyrview_height = (int) AppUtils.calculation((float) 37.5, AppUtils.getScreenHeight(this));
-        recyrview_height_sub = (int) AppUtils.calculation((float) 32.5, AppUtils.getScreenHeight(this));
-        liat_view_height = (int) AppUtils.calculation((float) 28.74, AppUtils.getScreenHeight(this));
-        recyrview_top_margin_item = (int) AppUtils.calculation((float) 18.5, AppUtils.getScreenHeight(this));
+        recyrview_height = (int) AppUtils.calculation(37.5f, AppUtils.getScreenHeight(this));
+        recyrview_height_sub = (int) AppUtils.calculation(32.5f, AppUtils.getScreenHeight(this));
+        liat_view_height = (int) AppUtils.calculation(28.74f, AppUtils.getScreenHeight(this));
+        recyrview_top_margin_item = (int) AppUtils.calculation(18.5f, AppUtils.getScreenHeight(this));
 
         latitude = gps.getLatitude();
         longitude = gps.getLongitude();
@@ -516,9 +516,9 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             list_im.setImageResource(R.drawable.ic_list_grid);
             //list type
             if (is_tablet) {
-                Edit_search.setTextSize((float) 21.0);
+                Edit_search.setTextSize(21.0f);
             } else {
-                Edit_search.setTextSize((float) 18.0);
+                Edit_search.setTextSize(18.0f);
 
             }
 
@@ -529,9 +529,9 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             list_im.setImageResource(R.drawable.listview_im);
 
             if (is_tablet) {
-                Edit_search.setTextSize((float) 18.0);
+                Edit_search.setTextSize(18.0f);
             } else {
-                Edit_search.setTextSize((float) 15.0);
+                Edit_search.setTextSize(15.0f);
 
             }
         } else {
@@ -541,9 +541,9 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
             list_im.setImageResource(R.drawable.listview_im);
 
             if (is_tablet) {
-                Edit_search.setTextSize((float) 21.0);
+                Edit_search.setTextSize(21.0f);
             } else {
-                Edit_search.setTextSize((float) 18.0);
+                Edit_search.setTextSize(18.0f);
 
             }
         }
@@ -683,7 +683,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     ListView_places.setVisibility(View.VISIBLE);
                     list_im.setImageResource(R.drawable.ic_list_grid);
 
-                    Edit_search.setTextSize((float) 18.0);
+                    Edit_search.setTextSize(18.0f);
 
                 } else if (ListView_places.getVisibility() == View.VISIBLE) {
                     mRecyclerView_new.setVisibility(View.VISIBLE);
@@ -691,14 +691,14 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     ListView_places.setVisibility(View.GONE);
                     list_im.setImageResource(R.drawable.listview_im);
 
-                    Edit_search.setTextSize((float) 15.0);
+                    Edit_search.setTextSize(15.0f);
                 } else {
                     mRecyclerView_new.setVisibility(View.GONE);
                     ListView_places.setVisibility(View.VISIBLE);
                     im_main_bg.setVisibility(View.VISIBLE);
                     list_im.setImageResource(R.drawable.listview_im);
 
-                    Edit_search.setTextSize((float) 18.0);
+                    Edit_search.setTextSize(18.0f);
 
                 }
                 break;
@@ -1257,7 +1257,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                     // test onCreate uses, so details open only once a fix exists.
                     if (gps.canGetLocation()) {
 
-                        if (Double.valueOf(gps.getLatitude()) == 0.0) {
+                        if (gps.getLatitude() == 0.0) {
                             dialog.createDAlertDialogsettings(ListOfPlacesFood.this, "Problem with your location settings.Set location mode to high Accuracy or cellular networks", "locationmode");
                         } else {
 
@@ -1293,7 +1293,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                     if (gps.canGetLocation()) {
 
-                        if (Double.valueOf(gps.getLatitude()) == 0.0) {
+                        if (gps.getLatitude() == 0.0) {
                             dialog.createDAlertDialogsettings(ListOfPlacesFood.this, "Problem with your location settings.Set location mode to high Accuracy or cellular networks", "locationmode");
                         } else {
 
@@ -1353,11 +1353,11 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                 card2 = (CardView) v.findViewById(R.id.card2);
 
                 if (is_tablet) {
-                    mTextView_name.setTextSize((float) 19.0);
-                    mTextView_name2.setTextSize((float) 19.0);
-                    tv_addtess.setTextSize((float) 16.0);
-                    tv_sub_address.setTextSize((float) 16.0);
-                    tv_open_now.setTextSize((float) 16.0);
+                    mTextView_name.setTextSize(19.0f);
+                    mTextView_name2.setTextSize(19.0f);
+                    tv_addtess.setTextSize(16.0f);
+                    tv_sub_address.setTextSize(16.0f);
+                    tv_open_now.setTextSize(16.0f);
                 }
 
                 // The card height, top margin and text margin come from the screen-height values
@@ -1446,11 +1446,11 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
                         .findViewById(R.id.textView_hifen);
 
                 if (is_tablet) {
-                    holder.textview_PlaceName.setTextSize((float) 19.0);
-                    holder.textview_Placeaddress.setTextSize((float) 16.0);
-                    holder.tv_hifen.setTextSize((float) 16.0);
-                    holder.open_Now.setTextSize((float) 16.0);
-                    holder.tv_sub_address.setTextSize((float) 16.0);
+                    holder.textview_PlaceName.setTextSize(19.0f);
+                    holder.textview_Placeaddress.setTextSize(16.0f);
+                    holder.tv_hifen.setTextSize(16.0f);
+                    holder.open_Now.setTextSize(16.0f);
+                    holder.tv_sub_address.setTextSize(16.0f);
                 }
 
                 holder.im_place_pic = (ImageView) vi.findViewById(R.id.im_pic);
@@ -1568,7 +1568,7 @@ public class ListOfPlacesFood extends AppCompatActivity implements View.OnClickL
 
                     if (gps.canGetLocation()) {
 
-                        if (Double.valueOf(gps.getLatitude()) == 0.0) {
+                        if (gps.getLatitude() == 0.0) {
                             dialog.createDAlertDialogsettings(ListOfPlacesFood.this, "Problem with your location settings.Set location mode to high Accuracy or cellular networks", "locationmode");
                         } else {
 

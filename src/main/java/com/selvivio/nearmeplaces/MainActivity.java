@@ -550,8 +550,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         if (SharedPreferenceStorage.getallFavratesList(MainActivity.this).size() > 0) {
-            ArrayList<FavratesUtils> tmp = new ArrayList<>();
-            tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
+            ArrayList<FavratesUtils> tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
             String size = String.valueOf(tmp.size());
             tv_slider_favrts_count.setText(size);
         } else {
@@ -1422,7 +1421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public View getView(final int position, android.view.View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1546,8 +1545,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The favourites count is read again on every resume, so the badge follows the stored
         // list.
         if (SharedPreferenceStorage.getallFavratesList(MainActivity.this).size() > 0) {
-            ArrayList<FavratesUtils> tmp = new ArrayList<>();
-            tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
+            ArrayList<FavratesUtils> tmp = SharedPreferenceStorage.getallFavratesList(MainActivity.this);
             String size = String.valueOf(tmp.size());
             // The badge view may still be null on the first resume. The same count is also set in
             // intializing once the views exist.
@@ -1808,7 +1806,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void ExitDialog(final MainActivity mainac) {
         try {
             Rect rect = new Rect();
-            Window window = ((Activity) mainac).getWindow();
+            Window window = mainac.getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rect);
             final Dialog customDialog = new Dialog(mainac);
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

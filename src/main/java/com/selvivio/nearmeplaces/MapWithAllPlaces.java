@@ -282,8 +282,8 @@ public class MapWithAllPlaces extends AppCompatActivity implements View.OnClickL
                 distance.setTypeface(Font_Regular);
                 TextView opennow = (TextView) v.findViewById(R.id.vt_distance);
                 opennow.setTypeface(Font_Regular);
-                tvTitle.setText(String.valueOf("" + markername));
-                distance.setText(String.valueOf("" + markervicinity));
+                tvTitle.setText("" + markername);
+                distance.setText("" + markervicinity);
                 if (AppUtils.isTablet(MapWithAllPlaces.this)) {
                     tvTitle.setTextSize(19);
                     distance.setTextSize(16);

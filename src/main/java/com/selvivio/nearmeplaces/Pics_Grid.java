@@ -306,20 +306,18 @@ public class Pics_Grid extends Activity {
 
                 } else {
 
-                    // A final copy is needed so the asynchronous photo callback can reach the
-                    // holder. The photo is set only if the holder still shows this position.
-                    final ViewHolder finalHolder1 = holder;
+                    // The photo is set only if the holder still shows this position.
                     holder.position = position;
 
                     mGeoDataClient.getPhoto(PlaceDetails.download_bitmap2.get(position)).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
                         @Override
                         public void onComplete(@NonNull Task<PlacePhotoResponse> task) {
                             // A failed fetch leaves the cell without a photo.
-                            if (!task.isSuccessful() || finalHolder1.position != position)
+                            if (!task.isSuccessful() || holder.position != position)
                                 return;
                             PlacePhotoResponse photo = task.getResult();
                             Bitmap bitmap = photo.getBitmap();
-                            finalHolder1.listImageview.setImageBitmap(bitmap);
+                            holder.listImageview.setImageBitmap(bitmap);
                         }
                     });
 
@@ -327,7 +325,6 @@ public class Pics_Grid extends Activity {
             }
 
 
-            final ViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -342,15 +339,15 @@ public class Pics_Grid extends Activity {
                         // as left/top/width/height, for its opening animation.
                         int[] screenLocation = new int[2];
 
-                        finalHolder.listImageview.getLocationOnScreen(screenLocation);
+                        holder.listImageview.getLocationOnScreen(screenLocation);
                         Intent larInt = new Intent(Pics_Grid.this, LargeImageScrollingActivityNew.class);
 
                         // pass all required animation values to Image activity
                         Log.v("test00", "LargeImageActivity");
                         Log.v("top00", String.valueOf(screenLocation[1]));
                         Log.v("Left00 ", String.valueOf(screenLocation[0]));
-                        Log.v("Width00 ", String.valueOf(finalHolder.listImageview.getWidth()));
-                        Log.v("Height00 ", String.valueOf(finalHolder.listImageview.getHeight()));
+                        Log.v("Width00 ", String.valueOf(holder.listImageview.getWidth()));
+                        Log.v("Height00 ", String.valueOf(holder.listImageview.getHeight()));
 
                         // The whole URL list is passed with the tapped index, so the large view
                         // can page through every photo. "food_saerch" is always sent as "Y" here.
@@ -363,8 +360,8 @@ public class Pics_Grid extends Activity {
 
                         larInt.putExtra("left", screenLocation[0]).
                                 putExtra("top", screenLocation[1]).
-                                putExtra("width", finalHolder.listImageview.getWidth()).
-                                putExtra("height", finalHolder.listImageview.getHeight());
+                                putExtra("width", holder.listImageview.getWidth()).
+                                putExtra("height", holder.listImageview.getHeight());
                         startActivity(larInt);
                     }
                 }

@@ -70,7 +70,7 @@ public class ReviewsClass extends AppCompatActivity implements View.OnClickListe
 
 	private AdView adView1;
 	private RelativeLayout rel_adview;
-	private com.google.android.gms.ads.AdRequest adRequest1, adRequest2;
+	private AdRequest adRequest1, adRequest2;
 	private InterstitialAd miInterstitialAd;
 	private IntentFilter intentFilterad;
 	AdClosedListener adClosedListener;
@@ -293,9 +293,7 @@ public class ReviewsClass extends AppCompatActivity implements View.OnClickListe
 			holder.desp.setText(revi_list.get(position).review_desp);
 			holder.rating.setText(revi_list.get(position)._rating);
 
-			String user_pic = null;
-
-			user_pic = revi_list.get(position).user_pic;
+			String user_pic = revi_list.get(position).user_pic;
 
 			// review_tiime must hold a decimal epoch-millisecond value. Null or non-numeric text
 			// makes Long.parseLong throw.

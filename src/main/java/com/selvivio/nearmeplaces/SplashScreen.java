@@ -27,7 +27,7 @@ public class SplashScreen extends AppCompatActivity {
 	private TextView tv_appname,tv_splash_msg;
 	private ImageView im_image;
 
-	private Double latitude = (double) 0,longitude =  latitude;
+	private Double latitude = 0.0,longitude =  latitude;
 	// Font
 	private Typeface Font_Regular = null;
 	private Typeface Font_Light = null;

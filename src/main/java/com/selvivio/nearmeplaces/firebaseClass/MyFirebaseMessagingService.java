@@ -33,11 +33,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
         Log.v(TAG, "Notification Message Body: " + body);
 
-        String latest_version=null;
-        String mandatory_status=null;
-
-        latest_version=remoteMessage.getData().get("Latest_version");
-        mandatory_status=remoteMessage.getData().get("mandatory");
+        String latest_version=remoteMessage.getData().get("Latest_version");
+        String mandatory_status=remoteMessage.getData().get("mandatory");
 
 
         // A value is saved only when it is present, is not the text "null" in any case, and is not
@@ -79,8 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
             try {
-                PackageInfo pInfo;
-                pInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+                PackageInfo pInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                 versionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
             }

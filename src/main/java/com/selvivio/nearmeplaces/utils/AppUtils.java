@@ -114,7 +114,7 @@ public class AppUtils {
     public static int getScreenHeight(Context context){
         // Computed once and cached.
         if(screenHeight == 0) {
-            Display display = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point screenDimension = new Point();
             display.getRealSize(screenDimension);
             screenHeight = screenDimension.y;
@@ -127,7 +127,7 @@ public class AppUtils {
      */
     public static int getScreenWidth(Context context){
         if(screenWidth == 0){
-            Display display = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point screenDimension = new Point();
             display.getRealSize(screenDimension);
 
@@ -143,7 +143,7 @@ public class AppUtils {
     public static double calculation(float percentage,int total){
         Log.v("tatal", " "+total);
         Log.v("percent", " "+percentage);
-        return total * (((float) percentage)/100);
+        return total * (percentage/100);
     }
 
 
@@ -236,8 +236,7 @@ public class AppUtils {
                 screenname.equalsIgnoreCase(ApplicationConstants.MAPS_SCREEN) ||
                 screenname.equalsIgnoreCase(ApplicationConstants.FAVRATES_SCREEN))){
             try {
-                final InterstitialAd miInterstitialAd;
-                miInterstitialAd = new InterstitialAd(context);
+                final InterstitialAd miInterstitialAd = new InterstitialAd(context);
                 miInterstitialAd.setAdUnitId(ApplicationConstants.AD_Intestirial);
                 final AdRequest adRequest = new AdRequest.Builder()
                         .build();
